@@ -1,0 +1,50 @@
+package calvano.calendar;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Back in the editor's text field returns to the day view. Other keys return false so the field
+ * still gets them.
+ */
+class BackKeyListener3 implements View.OnKeyListener
+{
+	private final Context context;
+	private final LinearLayout leftLayout;
+	private final LinearLayout rightLayout;
+	
+	final ShowEditorRunnable owner;
+	
+	BackKeyListener3(final ShowEditorRunnable owner, Context context2, LinearLayout leftLayout2, LinearLayout rightLayout2)
+	{
+		
+		this.owner = owner;
+		
+		context = context2;
+		
+		leftLayout = leftLayout2;
+		
+		rightLayout = rightLayout2;
+	}
+	
+	@Override
+	public boolean onKey(View view, int keyCode, KeyEvent event)
+	{
+  					
+		boolean handled = false;
+				
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+		{
+			
+			owner.owner.owner.expandDay(context, leftLayout, rightLayout);
+		    handled = true;
+		}
+			
+		return handled;
+	}
+	
+
+
+}

@@ -1,0 +1,31 @@
+package calvano.calendar;
+
+class ClearDayRunnable implements Runnable
+{
+    final AnimationEndCallback owner;
+
+    ClearDayRunnable(AnimationEndCallback owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // Closes the last opened month and resets state first. Then it reattaches an open day
+        // panel, replacing the view at index 0.
+        MainActivity.monthViews[owner.activity.lastOpenedMonth].setOpen(false);
+        MainActivity.invalidateTexture();
+        owner.activity.needsTexture();
+
+        MainActivity.scrollAnimating = false;
+        MainActivity.setState(0);
+
+        if(MainActivity.dayPanel.open)
+        {
+            MainActivity.dayPanel.busy = false;
+            MainActivity.dayContainer.removeViewAt(0);
+            MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+        }
+    }
+}

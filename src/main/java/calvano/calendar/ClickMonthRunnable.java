@@ -1,0 +1,22 @@
+package calvano.calendar;
+
+class ClickMonthRunnable implements Runnable
+{
+
+	final OpenWidgetDateRunnable parent;
+	
+	ClickMonthRunnable(OpenWidgetDateRunnable parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public void run()
+	{
+		int theMonth = MainActivity.instance.getIntent().getExtras().getInt("month", 1);
+		MainActivity.monthViews[theMonth - 1].navBar.monthButton.performClick();
+		// This flag stops the widget jump in OpenWidgetDateRunnable and ScrollToTodayRunnable from
+		// running again.
+		parent.callback.activity.widgetOpened = true;
+	}
+}

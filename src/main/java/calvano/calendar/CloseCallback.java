@@ -1,0 +1,32 @@
+package calvano.calendar;
+
+import android.content.Context;
+
+/**
+ * Runs CloseRunnable after the closing animation ends.
+ */
+class CloseCallback implements AnimationCallback
+{
+	private final Context context;
+	final DayScheduleView owner;
+	
+	CloseCallback(DayScheduleView owner2, Context context2)
+	{
+		owner = owner2;
+		context = context2;
+	}
+	
+	
+	@Override
+	public void onAnimationEnd() 
+	{
+		MainActivity.rootFrame.post(new CloseRunnable(this, context));
+	}
+
+	@Override
+	public void onAnimationStart() {
+		
+	}
+
+
+}

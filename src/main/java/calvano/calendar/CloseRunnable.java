@@ -1,0 +1,37 @@
+package calvano.calendar;
+
+import android.content.Context;
+
+/**
+ * Resets the editor state: state 0, the static alarm flags set by the swipe edit, isEditing, and
+ * editPosition back to 0.
+ */
+class CloseRunnable implements Runnable
+{
+	private final Context context;
+	final CloseCallback owner;
+	
+	CloseRunnable(CloseCallback owner2, Context context2)
+	{
+		owner = owner2;
+		context = context2;
+	}
+	
+	@Override
+	public void run() 
+	{
+		owner.owner.contentLayout2.removeAllViews();
+		
+		owner.owner.getScreenSize(context);
+		
+		MainActivity.setState(0);
+		MainActivity.exiting = false;
+		MainActivity.dayPanel.buttonRow = false;
+		
+		TimeInputPanel.alarmEnabled = false;
+		TimeInputPanel.alarmRowShown = false;
+		owner.owner.isEditing = false;
+		owner.owner.editPosition = 0;
+		owner.owner.createBackgroundSurface();
+	}
+}

@@ -1,0 +1,35 @@
+package calvano.calendar;
+
+import android.view.View;
+
+class HideOverlayRunnable implements Runnable
+{
+    final HideOverlayCallback owner;
+
+    HideOverlayRunnable(HideOverlayCallback owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        MainActivity.dayContainer.setVisibility(View.GONE);
+        MainActivity.invalidateTexture();
+
+        owner.activity.needsTexture();
+        MainActivity.dayExpanded = false;
+
+        // The open panel is the child at index 0, so it is removed only when open. Clearing open
+        // afterwards stops a second run from removing it again.
+        if(MainActivity.dayPanel.open)
+        {
+            MainActivity.dayContainer.removeViewAt(0);
+        }
+
+        MainActivity.dayPanel.open = false;
+        owner.activity.helpPending = false;
+        MainActivity.scrollAnimating = false;
+        MainActivity.dayPanel.busy = false;
+    }
+}

@@ -1,0 +1,43 @@
+package calvano.calendar;
+
+class OpenWidgetDateRunnable implements Runnable
+{
+	final RefreshMonthCallback callback;
+	
+	OpenWidgetDateRunnable(RefreshMonthCallback callback2)
+	{
+		callback = callback2;
+	}
+	
+	@Override
+	public void run()
+	{
+		MainActivity.monthViews[callback.activity.selectedMonth].setOpen(true);
+		MainActivity.invalidateTexture();
+		callback.activity.needsTexture();
+		
+		MainActivity.setState(0);
+		
+		// screenWidth here is the day panel's boolean flag, set by ShowMonthRunnable. The panel at
+		// index 0 is then replaced.
+		if(MainActivity.dayPanel.screenWidth)
+		{
+			MainActivity.dayPanel.buttonRow = false;
+			MainActivity.dayContainer.removeViewAt(0);
+			MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer, 0);
+		}
+		
+		if(MainActivity.instance.getIntent().getAction() == "WIDGET_OPEN" && !callback.activity.widgetOpened)
+		{
+			
+			// The intent's month is 1-based, hence month - 1.
+			int month = MainActivity.instance.getIntent().getExtras().getInt("month", 1);
+			int day = MainActivity.instance.getIntent().getExtras().getInt("day", 1);
+			int non_day = MainActivity.instance.getIntent().getExtras().getInt("non_day", 0);
+			MainActivity.monthViews[month - 1].days[day + non_day - 2].performClick();
+			// widgetOpened is only set by ClickMonthRunnable, after the 200 ms delay.
+			MainActivity.monthsLayout.postDelayed(new ClickMonthRunnable(this), 200);
+		}
+	}
+	
+}

@@ -1,0 +1,62 @@
+package calvano.calendar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Opens the editor for a new event, with a null title, start time -1 and alarm 0, instead of a
+ * stored row's values.
+ */
+class ResetClickListener implements View.OnClickListener
+{
+	private final Context context;
+	private final DayButton store;
+	private final LinearLayout leftLayout;
+	private final LinearLayout rightLayout;
+	
+	final DayScheduleView owner;
+	
+	ResetClickListener(final DayScheduleView owner2, Context con, DayButton day, LinearLayout ll1, LinearLayout ll)
+	{
+		
+		this.owner = owner2;
+		
+		context = con;
+		
+		store = day;
+		
+		leftLayout = ll1;
+		
+		rightLayout = ll;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		
+		// A locked day is collapsed and unlocked before the editor is built.
+		if(MainActivity.interactionLocked)
+		{
+			MainActivity.collapseDay();
+			MainActivity.interactionLocked = false;
+		}
+		
+    	owner.dayPanel2 = new TimeInputPanel(context);
+    	owner.buttonContainer = new LinearLayout(context);
+    	owner.buttonContainer.setOrientation(LinearLayout.VERTICAL);
+    	owner.headerBar = new LinearLayout(context);
+    	owner.headerBar.setOrientation(LinearLayout.VERTICAL);
+		
+		owner.buttonContainer.removeAllViews();
+		
+		owner.dayPanel2.buildInputRow(context, owner.headerBar, store, null);
+		owner.dayPanel2.buildDayLayout(context, owner.buttonContainer, store, -1, 0);
+		
+		owner.startEdit(store, leftLayout, rightLayout, context);
+		
+	}
+	
+	
+	
+}

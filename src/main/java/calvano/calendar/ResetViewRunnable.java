@@ -1,0 +1,32 @@
+package calvano.calendar;
+
+class ResetViewRunnable implements Runnable
+{
+    final ResetViewCallback owner;
+
+    ResetViewRunnable(ResetViewCallback owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Same steps as ShowPanelRunnable, without the settings layout, and it re-enables scrolling
+     * before setting state 0.
+     */
+    @Override
+    public void run()
+    {
+        if(MainActivity.dayPanel.open)
+        {
+            MainActivity.dayPanel.busy = false;
+            MainActivity.dayContainer.removeViewAt(0);
+            MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+        }
+
+        MainActivity.invalidateTexture();
+        MainActivity.closeAnimator.reset();
+        MainActivity.closeAnimator.start();
+        MainActivity.scrollView.setEnabled(true);
+        MainActivity.setState(0);
+    }
+}

@@ -1,0 +1,33 @@
+package calvano.calendar;
+
+import android.view.View;
+
+/**
+ * Puts the day panel back in place. The old view at index 0 is removed first so that the panel
+ * attached at index 0 replaces it. dayContainer must have a child.
+ */
+class RestoreViewRunnable implements Runnable
+{
+    final LoadCallback panel;
+
+    RestoreViewRunnable(LoadCallback panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run()
+    {
+        panel.activity.needsTexture();
+        MainActivity.dayPanel.busy = false;
+        MainActivity.invalidateTexture();
+
+        MainActivity.dayContainer.removeViewAt(0);
+        MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+
+        MainActivity.dayContainer.setVisibility(View.VISIBLE);
+
+        MainActivity.dayPanel.open = true;
+        MainActivity.dayExpanded = true;
+    }
+}

@@ -1,0 +1,78 @@
+package calvano.calendar;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+/**
+ * Replaces the month screen with the editor's header and input area and shows the keyboard.
+ */
+class ShowEditorRunnable implements Runnable
+{
+	final OpenEditorCallback owner;
+	private final Context context;
+	private final DayButton store;
+	private final LinearLayout leftLayout;
+	private final LinearLayout rightLayout;
+
+	ShowEditorRunnable(OpenEditorCallback owner2, Context context2,
+			DayButton store2, LinearLayout leftLayout2,
+			LinearLayout rightLayout2)
+	{
+		owner = owner2;
+		context = context2;
+		store = store2;
+		leftLayout = leftLayout2;
+		rightLayout = rightLayout2;
+	}
+
+	@Override
+	public void run()
+	{
+		owner.owner.needsTexture();
+		
+		owner.owner.helpPending = false;
+		
+		MainActivity.exitConfirmed = false;
+		
+		// In edit mode the swiped row's views are held in editContainer and editRow, so these are
+		// emptied first.
+		if(owner.owner.isEditing)
+		{
+			owner.owner.editContainer.removeAllViews();
+			owner.owner.editRow.removeAllViews();
+		}
+		
+		owner.owner.contentLayout2.removeAllViews();
+		
+		MainActivity.monthsLayout.removeAllViews();
+		// The header is one thirteenth of the screen height. The input area gets the height less
+		// two thirteenths: on 1300 px, that is 100 and 1100.
+		FrameLayout.LayoutParams lpButtonLayout = new FrameLayout.LayoutParams(
+				(int) (owner.owner.screenWidth),
+				(int) ((owner.owner.screenHeight / 13)));
+		FrameLayout.LayoutParams lpScrollLayout = new FrameLayout.LayoutParams(
+				(int) (owner.owner.screenWidth),
+				(int) (owner.owner.screenHeight)
+				- (int) (owner.owner.screenHeight / 13) - (int) (owner.owner.screenHeight / 13)
+				);
+		MainActivity.monthsLayout.addView(owner.owner.headerBar,lpButtonLayout);
+		MainActivity.monthsLayout.addView(owner.owner.buttonContainer, lpScrollLayout);
+		
+		// Focus is requested first because showSoftInput only acts on a focused view.
+		owner.owner.dayPanel2.scheduleInput.requestFocus();
+		
+		InputMethodManager imgr = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imgr.showSoftInput(owner.owner.dayPanel2.scheduleInput, 0);
+		
+		owner.owner.dayPanel2.scheduleInput.setOnKeyListener(new BackKeyListener3(this, context, leftLayout, rightLayout));
+		MainActivity.dayPanel.buttonRow = false;
+		
+		
+		owner.owner.currentDay = store;
+		// exiting stays true until CloseRunnable clears it.
+		MainActivity.exiting = true;
+	}
+}

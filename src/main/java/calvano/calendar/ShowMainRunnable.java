@@ -1,0 +1,29 @@
+package calvano.calendar;
+
+import android.view.View;
+
+class ShowMainRunnable implements Runnable
+{
+
+	final ShowMainCallback callback;
+	ShowMainRunnable(ShowMainCallback callback2)
+	{
+		this.callback = callback2;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Runs after the animation and marks the texture for a redraw before the day container
+		// becomes visible.
+		callback.activity.needsTexture();
+		
+		MainActivity.invalidateTexture();
+		MainActivity.dayPanel.buttonRow = false;
+		
+		callback.activity.helpPending = false;
+		
+		MainActivity.dayContainer.setVisibility(View.VISIBLE);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package calvano.calendar;
+
+/**
+ * Shows the day panel once the month animation ends.
+ */
+class ShowMonthCallback implements AnimationCallback
+{
+
+
+	final MainActivity activity;
+	
+	ShowMonthCallback(MainActivity activity2)
+	{
+		this.activity = activity2;
+	}
+	
+	@Override
+	public void onAnimationEnd() 
+	{
+		MainActivity.rootFrame.post(new ShowMonthRunnable(this));
+	}
+
+	@Override
+	public void onAnimationStart() {
+		
+	}
+
+	
+}

@@ -1,0 +1,35 @@
+package calvano.calendar;
+
+import android.view.View;
+
+class ShowMonthRunnable implements Runnable
+{
+
+
+	final ShowMonthCallback callback;
+	ShowMonthRunnable(ShowMonthCallback callback2)
+	{
+		this.callback = callback2;
+	}
+	
+	@Override
+	public void run()
+	{
+		callback.activity.needsTexture();
+		MainActivity.dayPanel.buttonRow = false;
+		MainActivity.invalidateTexture();
+		
+		// The panel is shown twice, with two and then three arguments.
+		MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer);
+		MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer, 0);
+		
+		MainActivity.dayContainer.setVisibility(View.VISIBLE);
+		
+		// This flag is read by OpenWidgetDateRunnable to decide whether to replace the panel.
+		MainActivity.dayPanel.screenWidth = true;
+		
+		MainActivity.dayExpanded = true;
+		
+	}
+	
+}
