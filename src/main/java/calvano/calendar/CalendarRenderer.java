@@ -78,9 +78,11 @@ public class CalendarRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Holds the lock so the render thread never walks items while they are cleared.
+	 * Holds the lock so the render thread never walks items while they are cleared. The listener
+	 * goes too, so a start() without a new listener ends no earlier animation again.
 	 */
 	public void clearItems() {
+		listener = null;
 		lock.lock();
 		try {
 			for (int i = 0; i < items.size(); i++) {

@@ -21,11 +21,11 @@ class ClearDayRunnable implements Runnable
         MainActivity.scrollAnimating = false;
         MainActivity.setState(0);
 
-        if(MainActivity.dayPanel.open)
+        if(MainActivity.dayPanel.isEditing)
         {
-            MainActivity.dayPanel.busy = false;
+            MainActivity.dayPanel.fixedHeight = false;
             MainActivity.dayContainer.removeViewAt(0);
-            MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+            MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
         }
     }
 }

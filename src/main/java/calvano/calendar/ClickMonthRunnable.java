@@ -14,7 +14,7 @@ class ClickMonthRunnable implements Runnable
 	public void run()
 	{
 		int theMonth = MainActivity.instance.getIntent().getExtras().getInt("month", 1);
-		MainActivity.monthViews[theMonth - 1].navBar.monthButton.performClick();
+		MainActivity.monthButtons[theMonth - 1].performClick();
 		// This flag stops the widget jump in OpenWidgetDateRunnable and ScrollToTodayRunnable from
 		// running again.
 		parent.callback.activity.widgetOpened = true;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Runs CloseRunnable after the closing animation ends.
  */
-class CloseCallback implements AnimationCallback
+class CloseCallback implements AnimationListener
 {
 	private final Context context;
 	final DayScheduleView owner;

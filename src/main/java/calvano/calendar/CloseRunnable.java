@@ -26,7 +26,7 @@ class CloseRunnable implements Runnable
 		
 		MainActivity.setState(0);
 		MainActivity.exiting = false;
-		MainActivity.dayPanel.buttonRow = false;
+		MainActivity.dayPanel.fixedHeight = false;
 		
 		TimeInputPanel.alarmEnabled = false;
 		TimeInputPanel.alarmRowShown = false;

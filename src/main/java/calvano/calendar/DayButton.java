@@ -775,25 +775,26 @@ public class DayButton extends ImageButton {
 	}
 
 	/**
-	 * Stores a note under this button's date through insertExtra. The mark flag and the image are
-	 * left unchanged.
+	 * Deletes the note stored under this button's date through deleteDayEvent. The mark flag and
+	 * the image are left unchanged.
 	 */
 	public void addNote(String content, String time) {
 
 		EventDatabase db = EventDatabase.getInstance();
 
-		db.insertExtra(year, month, day, content, time);
+		db.deleteDayEvent(year, month, day, content, time);
 
 	}
 
 	/**
-	 * Only content, time and alarm reach updateTodoEvent; this button's date is not passed.
+	 * Only content, time and the done flag reach updateDayEventDone; this button's date is not
+	 * passed.
 	 */
 	public void addEvent(String content, String time, int alarm) {
 
 		EventDatabase db = EventDatabase.getInstance();
 
-		db.updateTodoEvent(content, time, alarm);
+		db.updateDayEventDone(content, time, alarm);
 
 	}
 

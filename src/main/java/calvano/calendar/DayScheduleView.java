@@ -363,8 +363,8 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     		
     		if(i == selectedPosition){
     			
-    			buildDayRows(context, monthViews[i].rowLayout, monthViews[i].headerLayout, currentDay);
-    			monthViews[i].headerLayout.addView(headerRow);
+    			buildDayRows(context, monthViews[i].detailPanel, monthViews[i].detailRow, currentDay);
+    			monthViews[i].detailRow.addView(headerRow);
     			monthsLayout.addView(monthViews[i]);
     			
     		}else if(monthViews[i].isOpen()){
@@ -402,17 +402,17 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 
 		getMonthDrawable(selectedPosition);
 		
-		if(resetView.enabled){
+		if(dayPanel.isEditing){
 			
-			resetView.pending = true;
-			resetView.reset(context, dayContainer);
-			resetView.reset(context, dayContainer, 0);
+			dayPanel.fixedHeight = true;
+			dayPanel.showEventList(context, dayContainer);
+			dayPanel.showInputRow(context, dayContainer, 0);
 			topMonthsLayout.addView(dayContainer, 0);
 		
 		}else if(dayExpanded){
 			
-			resetView.pending = true;
-			resetView.reset(context, dayContainer);
+			dayPanel.fixedHeight = true;
+			dayPanel.showEventList(context, dayContainer);
 			topMonthsLayout.addView(dayContainer, 0);
 			
 		}
@@ -490,7 +490,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	    	BoundsShape bottomRectSprite = new BoundsShape(inRect, 0, -1 * contentRect.y);
 	    	bottomRectSprite.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(bottomRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(bottomRect.y, MeasureSpec.AT_MOST));
 	    	
-			animator.add(bottomRectSprite);
+			animator.addItem(bottomRectSprite);
 	   
 		}
 
@@ -512,7 +512,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     	BoundsShape topRectSprite = new BoundsShape(inRect, 0, 0);
     	topRectSprite.captureView(topMonthsLayout, MeasureSpec.makeMeasureSpec(topRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(topRect.y, MeasureSpec.AT_MOST));
     	
-		animator.add(topRectSprite);
+		animator.addItem(topRectSprite);
 				
 		//draw input field
 
@@ -541,7 +541,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     	
     	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
     	flipSprite.createBackgroundSurface();
-		animator.add(flipSprite);
+		animator.addItem(flipSprite);
 		
 		invalidateTexture();
 		
@@ -571,11 +571,11 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			
 			if(savedScrollY == 0){
 		
-				animator.translate(0, -topRect.y); 
+				animator.setScroll(0, -topRect.y); 
 				
 			}else{
 				
-				animator.translate(0, -(topRect.y - savedScrollY));
+				animator.setScroll(0, -(topRect.y - savedScrollY));
 				
 			}
 			
@@ -583,11 +583,11 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			
 			if(savedScrollY == 0){
 				
-				animator.translate(0, -topRect.y + headerRect.y);
+				animator.setScroll(0, -topRect.y + headerRect.y);
 				
 			}else{
 				
-				animator.translate(0, -(topRect.y - savedScrollY) + headerRect.y);
+				animator.setScroll(0, -(topRect.y - savedScrollY) + headerRect.y);
 				
 			}
 
@@ -645,7 +645,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			
 			cellLayouts[i] = new RelativeLayout(context);
 		                
-			AppSettings appSetting = AppSettings.getInstance();
+			EventDatabase appSetting = EventDatabase.getInstance();
 			
 			// Looks up the drawable "color_<name>" by name. getIdentifier returns 0 when no such
 			// drawable exists, and a background resource of 0 leaves the icon without a
@@ -948,7 +948,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		Button doneButton = new Button(context);
 		
-		AppSettings appSetting = AppSettings.getInstance();
+		EventDatabase appSetting = EventDatabase.getInstance();
 		int colortype = appSetting.getColour();
 
 		if(colortype == 1){
@@ -1033,7 +1033,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		values.put(Events.TITLE, title);
 		values.put(Events.DTSTART, updateTime);
 
-	    AppSettings appSetting = AppSettings.getInstance();
+	    EventDatabase appSetting = EventDatabase.getInstance();
 		   
 		Log.i("rule", "another rule: " + appSetting.getRecursive((int)calID));
 		
@@ -1143,17 +1143,17 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
     	getMonthDrawable(selectedPosition);
 		
-    	if(resetView.enabled){
+    	if(dayPanel.isEditing){
     		
-    		resetView.pending = true;
-    		resetView.reset(context, dayContainer);
-    		resetView.reset(context, dayContainer, 0);
+    		dayPanel.fixedHeight = true;
+    		dayPanel.showEventList(context, dayContainer);
+    		dayPanel.showInputRow(context, dayContainer, 0);
     		topMonthsLayout.addView(dayContainer, 0);
     	
     	}else if(dayExpanded){
     		
-    		resetView.pending = true;
-    		resetView.reset(context, dayContainer);
+    		dayPanel.fixedHeight = true;
+    		dayPanel.showEventList(context, dayContainer);
     		topMonthsLayout.addView(dayContainer, 0);
  		
     	}
@@ -1256,7 +1256,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		    Rect inRect = new Rect(0, topRect.y, bottomRect.x, topRect.y + bottomRect.y);
 	    	BoundsShape bottomRectSprite = new BoundsShape(inRect, 0, contentRect.y);
 	    	bottomRectSprite.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(bottomRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(bottomRect.y, MeasureSpec.AT_MOST));
-			animator.add(bottomRectSprite);
+			animator.addItem(bottomRectSprite);
 	   
 		}
 
@@ -1265,14 +1265,14 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	    Rect inRect = new Rect(0, 0, topRect.x, topRect.y);
     	BoundsShape topRectSprite = new BoundsShape(inRect, 0, 0);
     	topRectSprite.captureView(topMonthsLayout, MeasureSpec.makeMeasureSpec(topRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(topRect.y, MeasureSpec.AT_MOST));
-		animator.add(topRectSprite);
+		animator.addItem(topRectSprite);
 		
 		//draw input field 
 	
 	    inRect = new Rect(0, topRect.y, contentRect.x, topRect.y + contentRect.y);   
     	PageFlipSprite flipSprite = new PageFlipSprite(inRect, new Point(contentRect.x/2, topRect.y));
     	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
-		animator.add(flipSprite);
+		animator.addItem(flipSprite);
 	
 		invalidateTexture();
 		
@@ -1301,16 +1301,16 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		if(isEditing){
 			
-			animator.translate(savedScrollY, topRect.y - savedScrollY); 
+			animator.setScroll(savedScrollY, topRect.y - savedScrollY); 
 			
 		}else{
 			
-			animator.translate(savedScrollY, topRect.y - headerRect.y - savedScrollY);
+			animator.setScroll(savedScrollY, topRect.y - headerRect.y - savedScrollY);
 			
 		}
 		
 		MainActivity.scrollView.setEnabled(false);
-		animator.setListener(new ShowLayoutRunnable(this, context, position, contentLayout, rowParent));
+		animator.setListener(new OpenEditorCallback(this, context, position, contentLayout, rowParent));
 		
 		animator.start();
     

@@ -22,14 +22,14 @@ class HideOverlayRunnable implements Runnable
 
         // The open panel is the child at index 0, so it is removed only when open. Clearing open
         // afterwards stops a second run from removing it again.
-        if(MainActivity.dayPanel.open)
+        if(MainActivity.dayPanel.isEditing)
         {
             MainActivity.dayContainer.removeViewAt(0);
         }
 
-        MainActivity.dayPanel.open = false;
+        MainActivity.dayPanel.isEditing = false;
         owner.activity.helpPending = false;
         MainActivity.scrollAnimating = false;
-        MainActivity.dayPanel.busy = false;
+        MainActivity.dayPanel.fixedHeight = false;
     }
 }

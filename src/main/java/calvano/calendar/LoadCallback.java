@@ -3,7 +3,7 @@ package calvano.calendar;
 /**
  * Posts RestoreViewRunnable once the load animation ends.
  */
-class LoadCallback implements AnimationCallback 
+class LoadCallback implements AnimationListener 
 {
 
 	final MainActivity activity;

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Timer;
 
-public class MainActivity extends Activity implements GestureDetector.OnGestureListener, View.OnClickListener, ScrollViewListener
+public class MainActivity extends Activity implements GestureDetector.OnGestureListener, View.OnClickListener, SelectionListener
 {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		return true;
 	}
 	GLSurfaceView splashSurface;
-	FrameAnimator splashAnimator=null;
+	CalendarRenderer splashAnimator=null;
 	LinearLayout splashLayout;
 	ImageButton splashTopButton = null;
 	ImageButton splashUp=null;
@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	private static int getMonthDrawable(int id)
 	{
-		int themeID=AppSettings.getInstance().getColour();
+		int themeID=EventDatabase.getInstance().getColour();
 		int mId=0;
 		if(themeID==1)
 		{
@@ -240,8 +240,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	static LinearLayout dayContainer;
 	static ImageButton[] monthButtons;
 	static MonthView[] monthViews;
-	static DayPanel dayPanel;
-	SettingsPanel settingsPanel;
+	static EventEditorView dayPanel;
+	CalendarSettingsPanel settingsPanel;
 	static LinearLayout settingsLayout;
 	GLSurfaceView backgroundView;
 	GLSurfaceView widgetSurface;
@@ -250,8 +250,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	static ImageButton openTodoButton;
 	ImageButton yearButton;
 	static LayoutParams monthParams;
-	static FrameAnimator animator=null;
-	static FrameAnimator closeAnimator=null;
+	static CalendarRenderer animator=null;
+	static CalendarRenderer closeAnimator=null;
 	int menuOffset=0;
 	int widgetOffset=0;
 
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// RGBA 8 bits each, a 16-bit depth buffer and no stencil. This matches the translucent
 		// holder format below.
 		surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-		animator=new FrameAnimator(surfaceView);
+		animator=new CalendarRenderer(surfaceView);
 		surfaceView.setRenderer(animator);
 		surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		// Drawn above the window's views so the animated snapshots cover the real layout while it
@@ -319,7 +319,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	{
 		GLSurfaceView surfaceView=new GLSurfaceView(this);
 		surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-		closeAnimator=new FrameAnimator(surfaceView);
+		closeAnimator=new CalendarRenderer(surfaceView);
 		surfaceView.setRenderer(closeAnimator);
 		surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		surfaceView.setZOrderOnTop(true);
@@ -333,7 +333,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	final void handleLaunchIntent()
 	{
-		AppSettings s=AppSettings.getInstance();
+		EventDatabase s=EventDatabase.getInstance();
 		int i=calendar.get(Calendar.MONTH);
 		if(s.getOpenSetting()==1)
 		{
@@ -514,17 +514,17 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Rect rect=new Rect(0,p1.y+m1.y+y,p2.x,p1.y+p2.y+m1.y+y);
 		if (p2.x!=0&&p2.y!=0)
 		{
-			SlideFrame slideFrame = new SlideFrame(rect, 0, m1.y * -1);//创建一个滑动的帧(包括的区域,水平位移,竖直位移)
+			BoundsShape slideFrame = new BoundsShape(rect, 0, m1.y * -1);//创建一个滑动的帧(包括的区域,水平位移,竖直位移)
 			slideFrame.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 			animator.addItem(slideFrame);
 		}
 
 		Rect r2=new Rect(0,y,p1.x,p1.y+y);
-		SlideFrame s2=new SlideFrame(r2,0,0);
+		BoundsShape s2=new BoundsShape(r2,0,0);
 		s2.captureView(topMonthsLayout, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 		animator.addItem(s2);
 		Rect r3=new Rect(0,p1.y+y,m1.x,p1.y+m1.y+y);
-		ViewTransition t3=new ViewTransition(r3,new Point(m1.x/2,p1.y+y));
+		PageFlipSprite t3=new PageFlipSprite(r3,new Point(m1.x/2,p1.y+y));
 		t3.captureView(monthViews[m], MeasureSpec.makeMeasureSpec(m1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(m1.y, MeasureSpec.AT_MOST));
 		t3.createBackgroundSurface();
 		animator.addItem(t3);
@@ -597,18 +597,18 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		}
 		contentLayout.removeView(titleBar);
 		bottomMonthsLayout.addView(titleBar,0);
-		scrollView.prepareForAnimation();
+		scrollView.resetScaling();
 
 		Point s1=measureView(settingsLayout);
 		Point p2=measureView(bottomMonthsLayout);
 		Rect r2=new Rect(0,s1.y,p2.x,p2.y+s1.y);
 		//slide the month panel
-		SlideFrame c2=new SlideFrame(r2,0,s1.y*-1);
+		BoundsShape c2=new BoundsShape(r2,0,s1.y*-1);
 		c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 		closeAnimator.addItem(c2);
 		Log.i("close",s1.x+":"+s1.y);
 		Rect r3=new Rect(0,0,s1.x,s1.y);
-		ViewTransition t3=new ViewTransition(r3,new Point(s1.x/2,0));//slide the settings panel
+		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));//slide the settings panel
 		t3.captureView(settingsLayout, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
 		t3.createBackgroundSurface();
 		closeAnimator.addItem(t3);
@@ -635,8 +635,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 	public static void loadEvents()
 	{
-		EventDatabase col=new EventDatabase(instance);//读取了日程表
-		AppSettings s=AppSettings.getInstance();//得到 各个日历的值
+		CalendarProvider col=new CalendarProvider(instance);//读取了日程表
+		EventDatabase s=EventDatabase.getInstance();//得到 各个日历的值
 		int[] calId=s.getSyncedCalIds();//得到日历的id
 		// Clear every mark before reloading, so days whose events are gone lose their mark.
 		for(int i1=0;i1<monthViews.length;i1++)
@@ -728,7 +728,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				helpDialog.getWindow().setLayout(instance.screenSize.x, instance.screenSize.y);
 				// Persisting 1 means this help is shown only once, including across launches,
 				// because onCreate reads it back.
-				AppSettings.getInstance().updateHelp("openHelp", 1);
+				EventDatabase.getInstance().updateHelp("openHelp", 1);
 				openHelpCount=1;
 			}
 			else
@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					helpDialog.setView(layout,0, 0, 0, 0);
 					helpDialog.show();
 					helpDialog.getWindow().setLayout(instance.screenSize.x, instance.screenSize.y);
-					AppSettings.getInstance().updateHelp("openHelp", 1);
+					EventDatabase.getInstance().updateHelp("openHelp", 1);
 					openHelpCount=1;
 				}
 				else
@@ -829,21 +829,21 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// with the month list in the snapshot.
 		contentLayout.removeView(titleBar);
 		bottomMonthsLayout.addView(titleBar,0);
-		int theme=AppSettings.getInstance().getColour();
+		int theme=EventDatabase.getInstance().getColour();
 		// Three themes per settings page. For example, themes 1..3 give page 0 and theme 5 gives
 		// page 1.
 		settingsPanel.pageIndex=(theme-1)/3;
 		settingsPanel.showThemePage(this, settingsLayout);
-		scrollView.prepareForAnimation();
+		scrollView.resetScaling();
 		Point s1=measureView(settingsLayout);
 		Point p2=measureView(bottomMonthsLayout);
 		Rect r2=new Rect(0,0,p2.x,p2.y);
 		//slide the month panel
-		SlideFrame c2=new SlideFrame(r2,0,s1.y);
+		BoundsShape c2=new BoundsShape(r2,0,s1.y);
 		c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 		closeAnimator.addItem(c2);
 		Rect r3=new Rect(0,0,s1.x,s1.y);
-		ViewTransition t3=new ViewTransition(r3,new Point(s1.x/2,0));//slide the settings panel
+		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));//slide the settings panel
 		t3.captureView(settingsLayout, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
 		closeAnimator.addItem(t3);
 		invalidateTexture();
@@ -903,15 +903,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		{
 			dayPanel.showEventList(this, dayContainer);
 			dayContainer.setVisibility(View.INVISIBLE);
-			scrollView.prepareForAnimation();
+			scrollView.resetScaling();
 			Point p1=measureView(dayContainer);
 			Point p2=measureView(bottomMonthsLayout);
 			Rect r2=new Rect(0,0,p2.x,p2.y);
-			SlideFrame c2=new SlideFrame(r2,0,p1.y);
+			BoundsShape c2=new BoundsShape(r2,0,p1.y);
 			c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 			animator.addItem(c2);
 			Rect r3=new Rect(0,0,p1.x,p1.y);
-			ViewTransition t3=new ViewTransition(r3,new Point(p1.x/2,0));
+			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
 			invalidateTexture();
@@ -941,16 +941,16 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			layout.setOrientation(LinearLayout.VERTICAL);
 			dayPanel.showInputRow(this, layout,0);
 			dayContainer.setVisibility(View.INVISIBLE);
-			scrollView.prepareForAnimation();
+			scrollView.resetScaling();
 			Point p1=measureView(layout);
 			bottomMonthsLayout.addView(tempLayout,0);
 			Point p2=measureView(bottomMonthsLayout);
 			Rect r2=new Rect(0,0,p2.x,p2.y);
-			SlideFrame c2=new SlideFrame(r2,0,p1.y);
+			BoundsShape c2=new BoundsShape(r2,0,p1.y);
 			c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 			animator.addItem(c2);
 			Rect r3=new Rect(0,0,p1.x,p1.y);
-			ViewTransition t3=new ViewTransition(r3,new Point(p1.x/2,0));
+			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(layout, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
 			invalidateTexture();
@@ -974,15 +974,15 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			dayPanel.showEventList(this, dayContainer);
 			dayPanel.showInputRow(this, dayContainer,0);
 			dayContainer.setVisibility(View.INVISIBLE);
-			scrollView.prepareForAnimation();
+			scrollView.resetScaling();
 			Point p1=measureView(dayContainer);
 			Point p2=measureView(bottomMonthsLayout);
 			Rect r2=new Rect(0,0,p2.x,p2.y);
-			SlideFrame c2=new SlideFrame(r2,0,p1.y);
+			BoundsShape c2=new BoundsShape(r2,0,p1.y);
 			c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 			animator.addItem(c2);
 			Rect r3=new Rect(0,0,p1.x,p1.y);
-			ViewTransition t3=new ViewTransition(r3,new Point(p1.x/2,0));
+			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
 			invalidateTexture();
@@ -1039,12 +1039,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Point s1=measureView(dayContainer);
 		Point p2=measureView(bottomMonthsLayout);
 		Rect r2=new Rect(0,s1.y,p2.x,p2.y+s1.y);
-		SlideFrame c2=new SlideFrame(r2,0,s1.y*-1);
+		BoundsShape c2=new BoundsShape(r2,0,s1.y*-1);
 		c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 		animator.addItem(c2);
 		Log.i("close",s1.x+":"+s1.y);
 		Rect r3=new Rect(0,0,s1.x,s1.y);
-		ViewTransition t3=new ViewTransition(r3,new Point(s1.x/2,0));
+		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));
 		t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
 		t3.createBackgroundSurface();
 		animator.addItem(t3);
@@ -1072,24 +1072,24 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// the negative of its height. Both content halves use the top image's bottom edge as their
 		// point.
 		Rect downRect=getViewRect(splashDown);
-		SlideFrame downFrame=new SlideFrame(downRect,0,downRect.height());
-		downFrame.captureViewDirect(splashDown,0,0,false,null);
+		BoundsShape downFrame=new BoundsShape(downRect,0,downRect.height());
+		downFrame.captureView(splashDown,0,0,false,null);
 		splashAnimator.addItem(downFrame);
 		Rect upRect=getViewRect(splashUp);
-		SlideFrame upFrame=new SlideFrame(upRect,0,upRect.height()*-1);
-		upFrame.captureViewDirect(splashUp,0,0,false,null);
+		BoundsShape upFrame=new BoundsShape(upRect,0,upRect.height()*-1);
+		upFrame.captureView(splashUp,0,0,false,null);
 		splashAnimator.addItem(upFrame);
 		Rect topHalf=new Rect(0,0,screenSize.x,screenSize.y/2);
-		ViewTransition topTransition=new ViewTransition(topHalf,new Point(screenSize.x/2,upRect.bottom));
-		topTransition.captureViewRegion(contentLayout, MeasureSpec.makeMeasureSpec(screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(screenSize.y, MeasureSpec.AT_MOST), topHalf);
+		PageFlipSprite topTransition=new PageFlipSprite(topHalf,new Point(screenSize.x/2,upRect.bottom));
+		topTransition.captureView(contentLayout, MeasureSpec.makeMeasureSpec(screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(screenSize.y, MeasureSpec.AT_MOST), topHalf);
 		splashAnimator.addItem(topTransition);
 		Rect bottomHalf=new Rect(0,screenSize.y/2,screenSize.x,screenSize.y);
-		ViewTransition bottomTransition=new ViewTransition(bottomHalf,new Point(screenSize.x/2,upRect.bottom));
-		bottomTransition.captureViewRegion(contentLayout, MeasureSpec.makeMeasureSpec(screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(screenSize.y, MeasureSpec.AT_MOST), bottomHalf);
+		PageFlipSprite bottomTransition=new PageFlipSprite(bottomHalf,new Point(screenSize.x/2,upRect.bottom));
+		bottomTransition.captureView(contentLayout, MeasureSpec.makeMeasureSpec(screenSize.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(screenSize.y, MeasureSpec.AT_MOST), bottomHalf);
 		splashAnimator.addItem(bottomTransition);
 		splashAnimator.setDuration(1000);
 		splashAnimator.setScroll(0,0);
-		splashAnimator.setListener(new SplashFinishedCallback(this));
+		splashAnimator.setListener(new SwitchViewCallback(this));
 		splashAnimator.start();
 		// STATE_INIT is set after start so no gesture or click begins another animation while the
 		// splash runs.
@@ -1110,7 +1110,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		instance=this;
 		calendar=Calendar.getInstance();
 		exitConfirmed=false;
-		AppSettings s=AppSettings.getInstance();
+		EventDatabase s=EventDatabase.getInstance();
 		currentYear=calendar.get(Calendar.YEAR);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Point p=getScreenSize(this);
@@ -1143,7 +1143,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		monthsLayout.setOrientation(LinearLayout.VERTICAL);
 		dayContainer=new LinearLayout(this);
 		dayContainer.setOrientation(LinearLayout.VERTICAL);
-		dayPanel=new DayPanel(this);
+		dayPanel=new EventEditorView(this);
 		monthsLayout.addView(dayContainer);
 		topMonthsLayout=new LinearLayout(this);
 		topMonthsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1177,7 +1177,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		 */
 		contentLayout=new LinearLayout(this);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		settingsPanel=new SettingsPanel(this);
+		settingsPanel=new CalendarSettingsPanel(this);
 		settingsLayout=new LinearLayout(this);
 		settingsLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -1271,7 +1271,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		{
 			splashSurface=new GLSurfaceView(this);
 			splashSurface.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-			splashAnimator=new FrameAnimator(splashSurface);
+			splashAnimator=new CalendarRenderer(splashSurface);
 			splashSurface.setRenderer(splashAnimator);
 			splashSurface.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			splashSurface.setZOrderOnTop(true);
@@ -1333,7 +1333,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		// Read after setContentView, and used to decide whether the one-time help dialogs still
 		// need to be shown.
 		openHelpCount=s.getHelpValue("openHelp");
-		DayPanel.helpShown=s.getHelpValue("enterHelp");
+		EventEditorView.helpShown=s.getHelpValue("enterHelp");
 	}
 	boolean scanned=false;
 	int savedScrollY;
@@ -1447,7 +1447,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				break;
 			if(v==monthButtons[i])
 			{
-				scrollView.prepareForAnimation();
+				scrollView.resetScaling();
 				if(monthViews[i].isOpen())
 				{
 					expandMonth(i);
@@ -1477,16 +1477,16 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				if(p2.x!=0&&p2.y!=0)
 				{
 					Rect r2=new Rect(0,p1.y+y,p2.x,p1.y+p2.y+y);
-					SlideFrame c2=new SlideFrame(r2,0,m1.y);
+					BoundsShape c2=new BoundsShape(r2,0,m1.y);
 					c2.captureView(bottomMonthsLayout, MeasureSpec.makeMeasureSpec(p2.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p2.y, MeasureSpec.AT_MOST));
 					animator.addItem(c2);
 				}
 				Rect r2=new Rect(0,y,p1.x,p1.y+y);
-				SlideFrame s2=new SlideFrame(r2,0,0);
+				BoundsShape s2=new BoundsShape(r2,0,0);
 				s2.captureView(topMonthsLayout, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 				animator.addItem(s2);
 				Rect r3=new Rect(0,p1.y+y,m1.x,p1.y+m1.y+y);
-				ViewTransition t3=new ViewTransition(r3,new Point(m1.x/2,y+p1.y));
+				PageFlipSprite t3=new PageFlipSprite(r3,new Point(m1.x/2,y+p1.y));
 				t3.captureView(monthViews[i], MeasureSpec.makeMeasureSpec(m1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(m1.y, MeasureSpec.AT_MOST));
 				animator.addItem(t3);
 				invalidateTexture();

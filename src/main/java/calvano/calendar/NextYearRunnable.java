@@ -19,7 +19,7 @@ class NextYearRunnable implements Runnable
         MainActivity.currentYear++;
         int resId = owner.activity.getResources().getIdentifier("year_"+MainActivity.currentYear,"drawable", owner.activity.getPackageName());
         owner.activity.yearLabel.setBackgroundResource(resId);
-        MainActivity.handlePendingAlarm = true;
+        MainActivity.rebuildNeeded = true;
         MainActivity.loadEvents();
 
         MainActivity.invalidateTexture();

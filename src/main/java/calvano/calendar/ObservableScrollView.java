@@ -2,7 +2,7 @@ package calvano.calendar;
 
 import android.content.Context;
 
-public class ObservableScrollView extends BaseScrollView {
+public class ObservableScrollView extends ZoomScrollView {
     public boolean scrollable = true;
     public boolean notifyScroll = true;
     public int lastScrollY = 0;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Defers building the editor until the opening animation has finished.
  */
-class OpenEditorCallback implements AnimationCallback
+class OpenEditorCallback implements AnimationListener
 {
 	final DayScheduleView owner;
 	private final Context context;

@@ -20,11 +20,11 @@ class OpenWidgetDateRunnable implements Runnable
 		
 		// screenWidth here is the day panel's boolean flag, set by ShowMonthRunnable. The panel at
 		// index 0 is then replaced.
-		if(MainActivity.dayPanel.screenWidth)
+		if(MainActivity.dayPanel.isEditing)
 		{
-			MainActivity.dayPanel.buttonRow = false;
+			MainActivity.dayPanel.fixedHeight = false;
 			MainActivity.dayContainer.removeViewAt(0);
-			MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer, 0);
+			MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
 		}
 		
 		if(MainActivity.instance.getIntent().getAction() == "WIDGET_OPEN" && !callback.activity.widgetOpened)
@@ -34,7 +34,7 @@ class OpenWidgetDateRunnable implements Runnable
 			int month = MainActivity.instance.getIntent().getExtras().getInt("month", 1);
 			int day = MainActivity.instance.getIntent().getExtras().getInt("day", 1);
 			int non_day = MainActivity.instance.getIntent().getExtras().getInt("non_day", 0);
-			MainActivity.monthViews[month - 1].days[day + non_day - 2].performClick();
+			MainActivity.monthViews[month - 1].cells[day + non_day - 2].performClick();
 			// widgetOpened is only set by ClickMonthRunnable, after the 200 ms delay.
 			MainActivity.monthsLayout.postDelayed(new ClickMonthRunnable(this), 200);
 		}

@@ -3,7 +3,7 @@ package calvano.calendar;
 /**
  * Opens the selected month once the refresh animation ends.
  */
-class RefreshMonthCallback implements AnimationCallback 
+class RefreshMonthCallback implements AnimationListener 
 {
 
 	final MainActivity activity;

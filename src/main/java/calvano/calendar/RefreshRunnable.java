@@ -1,7 +1,7 @@
 package calvano.calendar;
 
 /**
- * Runs on the UI thread; the result of getTextureCount is ignored.
+ * Starts the splash animation on the UI thread.
  */
 class RefreshRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class RefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        task.activity.getTextureCount();
+        task.activity.startSplashAnimation();
     }
 }

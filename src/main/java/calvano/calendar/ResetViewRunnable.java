@@ -16,15 +16,15 @@ class ResetViewRunnable implements Runnable
     @Override
     public void run()
     {
-        if(MainActivity.dayPanel.open)
+        if(MainActivity.dayPanel.isEditing)
         {
-            MainActivity.dayPanel.busy = false;
+            MainActivity.dayPanel.fixedHeight = false;
             MainActivity.dayContainer.removeViewAt(0);
-            MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+            MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
         }
 
         MainActivity.invalidateTexture();
-        MainActivity.closeAnimator.reset();
+        MainActivity.closeAnimator.clearItems();
         MainActivity.closeAnimator.start();
         MainActivity.scrollView.setEnabled(true);
         MainActivity.setState(0);

@@ -19,15 +19,15 @@ class RestoreViewRunnable implements Runnable
     public void run()
     {
         panel.activity.needsTexture();
-        MainActivity.dayPanel.busy = false;
+        MainActivity.dayPanel.fixedHeight = false;
         MainActivity.invalidateTexture();
 
         MainActivity.dayContainer.removeViewAt(0);
-        MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+        MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
 
         MainActivity.dayContainer.setVisibility(View.VISIBLE);
 
-        MainActivity.dayPanel.open = true;
+        MainActivity.dayPanel.isEditing = true;
         MainActivity.dayExpanded = true;
     }
 }

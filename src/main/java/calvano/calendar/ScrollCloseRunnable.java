@@ -38,8 +38,8 @@ class ScrollCloseRunnable implements Runnable
 		else if(scrolling)
 		{
 			
-			MainActivity.animator.reset();
-			MainActivity.animator.createBackgroundSurface();
+			MainActivity.animator.clearItems();
+			MainActivity.animator.setIdle();
 			
 			scrolling = false;
 			MainActivity.scrollView.setEnabled(true);

@@ -37,8 +37,8 @@ class ScrollToTodayRunnable implements Runnable
 		else if(scrolled)
 		{
 			
-			MainActivity.animator.reset();
-			MainActivity.animator.createBackgroundSurface();
+			MainActivity.animator.clearItems();
+			MainActivity.animator.setIdle();
 			
 			scrolled = false;
 			MainActivity.scrollView.setEnabled(true);

@@ -68,7 +68,7 @@ class ShowEditorRunnable implements Runnable
 		imgr.showSoftInput(owner.owner.dayPanel2.scheduleInput, 0);
 		
 		owner.owner.dayPanel2.scheduleInput.setOnKeyListener(new BackKeyListener3(this, context, leftLayout, rightLayout));
-		MainActivity.dayPanel.buttonRow = false;
+		MainActivity.dayPanel.fixedHeight = false;
 		
 		
 		owner.owner.currentDay = store;

@@ -18,7 +18,7 @@ class ShowLayoutRunnable implements Runnable
         // handled.
         owner.owner.activity.scrollFrame.addView(owner.owner.activity.backgroundView, new ViewGroup.LayoutParams(owner.owner.activity.screenSize.x, owner.owner.activity.screenSize.y));
         MainActivity.rootFrame.addView(owner.owner.activity.widgetSurface, new ViewGroup.LayoutParams(owner.owner.activity.screenSize.x, owner.owner.activity.screenSize.y));
-        owner.owner.activity.splashAnimator.reset();
+        owner.owner.activity.splashAnimator.clearItems();
         owner.owner.activity.splashAnimator.start();
         MainActivity.setState(0);
 

@@ -3,7 +3,7 @@ package calvano.calendar;
 /**
  * Shows the day container after the main-screen animation ends.
  */
-class ShowMainCallback implements AnimationCallback
+class ShowMainCallback implements AnimationListener
 {
 
 	final MainActivity activity;

@@ -19,7 +19,7 @@ class ShowMainRunnable implements Runnable
 		callback.activity.needsTexture();
 		
 		MainActivity.invalidateTexture();
-		MainActivity.dayPanel.buttonRow = false;
+		MainActivity.dayPanel.fixedHeight = false;
 		
 		callback.activity.helpPending = false;
 		

@@ -3,7 +3,7 @@ package calvano.calendar;
 /**
  * Shows the day panel once the month animation ends.
  */
-class ShowMonthCallback implements AnimationCallback
+class ShowMonthCallback implements AnimationListener
 {
 
 

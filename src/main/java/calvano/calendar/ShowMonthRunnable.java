@@ -16,17 +16,17 @@ class ShowMonthRunnable implements Runnable
 	public void run()
 	{
 		callback.activity.needsTexture();
-		MainActivity.dayPanel.buttonRow = false;
+		MainActivity.dayPanel.fixedHeight = false;
 		MainActivity.invalidateTexture();
 		
 		// The panel is shown twice, with two and then three arguments.
-		MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer);
-		MainActivity.dayPanel.showDayPanel(MainActivity.instance, MainActivity.dayContainer, 0);
+		MainActivity.dayPanel.showEventList(MainActivity.instance, MainActivity.dayContainer);
+		MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
 		
 		MainActivity.dayContainer.setVisibility(View.VISIBLE);
 		
 		// This flag is read by OpenWidgetDateRunnable to decide whether to replace the panel.
-		MainActivity.dayPanel.screenWidth = true;
+		MainActivity.dayPanel.isEditing = true;
 		
 		MainActivity.dayExpanded = true;
 		

@@ -21,16 +21,16 @@ class ShowPanelRunnable implements Runnable
             MainActivity.settingsLayout.setVisibility(View.VISIBLE);
         }
         // Reattaches an open day panel, replacing the view at index 0.
-        if(MainActivity.dayPanel.open)
+        if(MainActivity.dayPanel.isEditing)
         {
-            MainActivity.dayPanel.busy = false;
+            MainActivity.dayPanel.fixedHeight = false;
             MainActivity.dayContainer.removeViewAt(0);
-            MainActivity.dayPanel.attach(MainActivity.instance, MainActivity.dayContainer, 0);
+            MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
         }
 
         MainActivity.invalidateTexture();
         // reset comes before start so the close animation plays from its beginning.
-        MainActivity.closeAnimator.reset();
+        MainActivity.closeAnimator.clearItems();
         MainActivity.closeAnimator.start();
         MainActivity.setState(0);
     }

@@ -87,10 +87,10 @@ class SwipeTouchListener2 implements View.OnTouchListener
         	
         	((ViewGroup)view).requestDisallowInterceptTouchEvent(true);
         	
-        	owner.lastTouchX = event.getX();
-        	owner.lastTouchY = event.getY();
+        	owner.touchStartX = event.getX();
+        	owner.touchStartY = event.getY();
         	
-        	if(owner.lastTouchX < owner.quarterWidth)
+        	if(owner.touchStartX < owner.quarterWidth)
         	{
         		
         		
@@ -110,9 +110,9 @@ class SwipeTouchListener2 implements View.OnTouchListener
     			owner.isAnimating = true;
     			owner.isDragging = false;
     			handled = true;
-    			owner.touchBlocked = true;
+    			owner.blocked = true;
         	}
-        	else if(owner.lastTouchX > owner.widthEightyPercent)
+        	else if(owner.touchStartX > owner.widthEightyPercent)
         	{
         		
         		//reveal swipe buttons
@@ -136,7 +136,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
     			owner.isAnimating = true;
     			owner.isDragging = true;
     			handled = true;
-    			owner.touchBlocked = true;
+    			owner.blocked = true;
         	}
         	break;
         }
@@ -148,7 +148,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         		// These thresholds match the ones in ACTION_UP, so the drawable shown while
         		// dragging matches what release will do. Past halfWidth means delete, past
         		// widthThirtyPercent means done, anything else means cancel.
-        		if(owner.lastTouchX < owner.quarterWidth)
+        		if(owner.touchStartX < owner.quarterWidth)
             	{
             		
         			if(event.getX() > owner.halfWidth)
@@ -194,7 +194,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         	}
         	else
         	{
-        		if(owner.lastTouchX > owner.widthEightyPercent)
+        		if(owner.touchStartX > owner.widthEightyPercent)
             	{
             		
         			// Left of widthSeventyPercent shows edit, the same threshold ACTION_UP applies
@@ -246,21 +246,21 @@ class SwipeTouchListener2 implements View.OnTouchListener
         	
         	// The flags are cleared first, so the touch is released even when no branch below
         	// matches.
-        	owner.touchBlocked = false;
+        	owner.blocked = false;
         	
         	owner.isAnimating = false;
         	
         	// startTouchX holds the release position here, not where the touch began.
-        	owner.startTouchX = event.getX();
+        	owner.touchDelta = event.getX();
         	
         	if(!owner.isDragging)
         	{
-        		if(owner.lastTouchX < owner.quarterWidth)
+        		if(owner.touchStartX < owner.quarterWidth)
             	{
             		
         			//horizontal swipe action
         			
-        			if (owner.startTouchX > owner.halfWidth)
+        			if (owner.touchDelta > owner.halfWidth)
                     {
         				
             			// The row view is dropped and later rebuilt by buildDayRows.
@@ -292,7 +292,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
             			owner.refreshWidget(context);
             			owner.buildDayRows(context, leftLayout, rightLayout, store);
                     }
-            		else if(owner.startTouchX > owner.widthThirtyPercent) 
+            		else if(owner.touchDelta > owner.widthThirtyPercent) 
                     {
             			
                 		// A white title marks the event done with flag 1 and a "done" extra. Any
@@ -338,13 +338,13 @@ class SwipeTouchListener2 implements View.OnTouchListener
         	{
         		//swipe edit mode
 
-        		if(owner.lastTouchX > owner.widthEightyPercent)
+        		if(owner.touchStartX > owner.widthEightyPercent)
             	{
         			// The row view is removed on both edit outcomes; either startEdit or
         			// buildDayRows follows.
         			leftLayout.removeViewAt(position);
             		
-        			if(owner.startTouchX < owner.widthSeventyPercent)
+        			if(owner.touchDelta < owner.widthSeventyPercent)
         			{
 
         				owner.isEditing = true;
@@ -398,7 +398,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         // open swipe.
         case MotionEvent.ACTION_CANCEL:
         	
-        	owner.touchBlocked = false;
+        	owner.blocked = false;
         	
         	owner.isAnimating = false;
         	leftLayout.removeViewAt(position);

@@ -43,9 +43,9 @@ class SyncToggleClick implements android.view.View.OnClickListener {
             for (int k = 0; k < month.length; k++) {
                 // Day cells are indexed day + offset - 1, so with offset 3, day 1 is cell 3.
                 // Months are 1-based, and the current year's views are used.
-                int offset = MainActivity.monthViews[month[k] - 1].getFirstWeekdayOffset(MainActivity.currentYear, month[k]);
-                MainActivity.monthViews[month[k] - 1].days[(day[k] + offset) - 1].marked = false;
-                MainActivity.monthViews[month[k] - 1].days[(offset + day[k]) - 1].updateBackground();
+                int offset = MainActivity.monthViews[month[k] - 1].weekdayOffset(MainActivity.currentYear, month[k]);
+                MainActivity.monthViews[month[k] - 1].cells[(day[k] + offset) - 1].marked = false;
+                MainActivity.monthViews[month[k] - 1].cells[(offset + day[k]) - 1].updateBackground();
             }
         } else {
             String[][] providerEvents = this.syncSource.queryEventsForCalendar(Integer.parseInt(this.rows[this.index][0]));
@@ -62,9 +62,9 @@ class SyncToggleClick implements android.view.View.OnClickListener {
                 String description = providerEvents[i][10];
                 // Minutes since midnight, or -1 for all-day events
                 int alarmTime = isAllDay == 1 ? -1 : (Integer.parseInt(providerEvents[i][5]) * 60) + Integer.parseInt(providerEvents[i][6]);
-                int offset = MainActivity.monthViews[month - 1].getFirstWeekdayOffset(year, month);
-                MainActivity.monthViews[month - 1].days[(day + offset) - 1].mark();
-                MainActivity.monthViews[month - 1].days[(offset + day) - 1].updateBackground();
+                int offset = MainActivity.monthViews[month - 1].weekdayOffset(year, month);
+                MainActivity.monthViews[month - 1].cells[(day + offset) - 1].mark();
+                MainActivity.monthViews[month - 1].cells[(offset + day) - 1].updateBackground();
                 int colour = database.getExtraValue(Integer.parseInt(providerEvents[i][0]));
                 database.insertDayEvent(year, month, day, title, alarmTime, duration, 0, Integer.parseInt(this.rows[this.index][0]), Integer.parseInt(providerEvents[i][0]), colour, description);
             }
