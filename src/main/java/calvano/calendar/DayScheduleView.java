@@ -1185,7 +1185,10 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		    displayBox.addView(cancelEditButton, params);
 		    
 			// The edited row moves into editContainer, which is why the loop filling the top
-			// layout stops before editPosition.
+			// layout stops before editPosition. The swipe left editContainer inside the row, so
+			// the row takes its cell back first.
+			rowContainers[editPosition].removeAllViews();
+			rowContainers[editPosition].addView(cellLayouts[editPosition]);
 			editContainer.addView(rowContainers[editPosition]);
 			
 			editContainer.setX(-1 *(int)(screenWidth - editOffset));
