@@ -1,0 +1,143 @@
+package calvano.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import calvano.calendar.stubs.DeviceCalendar;
+import calvano.calendar.stubs.Frames;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** J12 to J14: settings, its theme pages, a theme picked, a calendar synced and unsynced. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private DeviceCalendar device;
+    private MainActivity activity;
+
+    @Before
+    public void launch() {
+        device = DeviceCalendar.register();
+        device.addCalendar("Personal", 0xFF3D85C6);
+    }
+
+    private void start() {
+        activity = Launcher.launch(Launcher.home());
+    }
+
+    private void settingsButton() {
+        activity.settingContainer.performClick();
+        Frames.settle(activity);
+    }
+
+    private int shownDot() {
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        for (int i = 0; i < panel.indicatorRow.getChildCount(); i++) {
+            if (shadowOf(panel.indicatorRow.getChildAt(i).getBackground()).getCreatedFromResId()
+                    == R.drawable.set_indicator_on) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void settingsOpenOnThemePagesThatSwipeAndClose() {
+        start();
+        settingsButton();
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        assertEquals(View.VISIBLE, MainActivity.settingsLayout.getVisibility());
+        assertEquals(3, panel.themeColumn.getChildCount());
+        assertSame(panel.themeCells[0], panel.themeColumn.getChildAt(0));
+        assertEquals(4, panel.indicatorRow.getChildCount());
+        assertEquals(0, shownDot());
+
+        Touch.swipe(panel.themeCells[1], 250, 10, 50, 10);
+        assertSame(panel.themeCells[3], panel.themeColumn.getChildAt(0));
+        assertEquals(1, shownDot());
+        Touch.swipe(panel.themeCells[4], 50, 10, 250, 10);
+        assertSame(panel.themeCells[0], panel.themeColumn.getChildAt(0));
+        assertEquals(0, shownDot());
+
+        settingsButton();
+        assertEquals(0, MainActivity.settingsLayout.getChildCount());
+        assertFalse(MainActivity.interactionLocked);
+    }
+
+    @Test
+    public void aPickedThemeIsKeptAndTheScreenIsRebuiltInItWithSettingsReopened() {
+        start();
+        settingsButton();
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        Touch.swipe(panel.themeCells[1], 100, 10, 100, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity rebuilt = MainActivity.instance;
+        assertNotSame(activity, rebuilt);
+        Frames.settle(rebuilt);
+        activity = rebuilt;
+
+        assertEquals(2, EventDatabase.getInstance().getColour());
+        assertEquals(0, EventDatabase.getInstance().getOpenSetting());
+        assertTrue(MainActivity.interactionLocked);
+        assertEquals(View.VISIBLE, MainActivity.settingsLayout.getVisibility());
+        assertTrue(activity.settingsPanel.themeCells[1].getChildCount() > 0);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        int other = month == 0 ? 1 : 0;
+        String current = String.format("month_list_%02dc_t02", month + 2);
+        String plain = String.format("month_list_%02d_t02", other + 2);
+        assertEquals(activity.getResources().getIdentifier(current, "drawable", "calvano.calendar"),
+                shadowOf(MainActivity.monthButtons[month].getBackground()).getCreatedFromResId());
+        assertEquals(activity.getResources().getIdentifier(plain, "drawable", "calvano.calendar"),
+                shadowOf(MainActivity.monthButtons[other].getBackground()).getCreatedFromResId());
+        assertEquals(activity.getResources().getIdentifier("splash_up_t02", "drawable", "calvano.calendar"),
+                shadowOf(activity.splashUp.getBackground()).getCreatedFromResId());
+    }
+
+    private int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tappingACalendarSyncsItsEventsAndTappingAgainUnsyncsThem() {
+        long work = device.addCalendar("Work", 0xFFE69138);
+        Calendar day = Calendar.getInstance();
+        int date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+        day.set(Calendar.DAY_OF_MONTH, date);
+        device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
+        start();
+        settingsButton();
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        panel.calendarTab.performClick();
+        assertEquals(R.drawable.color_c1, background(panel.syncColorDots[0]));
+        assertEquals(R.drawable.color_c2, background(panel.syncColorDots[1]));
+        assertEquals(R.drawable.sync_chk, background(panel.syncCheckboxes[0]));
+        assertEquals(R.drawable.sync_unchk, background(panel.syncCheckboxes[1]));
+        assertFalse(panel.syncCheckboxes[0].isClickable());
+        MonthView month = MainActivity.monthViews[day.get(Calendar.MONTH)];
+        DayButton cell = month.cells[month.weekdayOffset(day.get(Calendar.YEAR), month.month) + date - 1];
+        assertFalse(cell.marked);
+
+        panel.syncCheckboxes[1].performClick();
+        assertEquals(R.drawable.sync_chk, background(panel.syncCheckboxes[1]));
+        assertTrue(cell.marked);
+        assertEquals("Team meeting", cell.loadNotes()[0]);
+
+        panel.syncCheckboxes[1].performClick();
+        assertEquals(R.drawable.sync_unchk, background(panel.syncCheckboxes[1]));
+        assertFalse(cell.marked);
+        assertEquals(0, cell.loadNotes().length);
+        assertEquals(1, EventDatabase.getInstance().getSyncedCalIds().length);
+    }
+}
