@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 
 import calvano.calendar.stubs.Frames;
@@ -18,8 +19,9 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the home screen that starts the app, and for the fresh process that Android gives
- * each launch: the app's static state starts anew (its database stays), MainActivity is created,
- * started and resumed, and the host draws frames until the screen has settled.
+ * each launch: the app's static state starts anew (its database stays), the intent arrives
+ * through a Parcel as it does from another process, MainActivity is created, started and
+ * resumed, and the host draws frames until the screen has settled.
  */
 public final class Launcher {
 
@@ -41,7 +43,12 @@ public final class Launcher {
         MainActivity.interactionLocked = false;
         MainActivity.rebuildNeeded = false;
         MainActivity.scrollAnimating = false;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, delivered).setup().get();
         Frames.settle(activity);
         return activity;
     }

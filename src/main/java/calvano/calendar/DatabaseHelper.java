@@ -11,16 +11,19 @@ import java.util.TimeZone;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
+    private final Context context;
+
     public DatabaseHelper(Context context, String name,
                           SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
+        this.context = context;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         // onCreate runs only when the database file is first created. At least one calendar must
         // exist, since calendars[0] is read unguarded.
-        CalendarProvider calProvider = new CalendarProvider(MainActivity.instance);
+        CalendarProvider calProvider = new CalendarProvider(context);
         String[][] calendars = calProvider.getCalendars();
         // day Event Table
         db.execSQL("create table dayevent ("
