@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Calendar;
 
 /**
  * Stand-in for the home screen that starts the app, and for the fresh process that Android gives
@@ -34,7 +35,8 @@ public final class Launcher {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
     }
 
-    public static MainActivity launch(Intent intent) {
+    /** The app's static state as a new process starts it. */
+    public static void newProcess() {
         EventDatabase.instance = null;
         MainActivity.setState(MainActivity.STATE_IDLE);
         MainActivity.dayExpanded = false;
@@ -43,6 +45,16 @@ public final class Launcher {
         MainActivity.interactionLocked = false;
         MainActivity.rebuildNeeded = false;
         MainActivity.scrollAnimating = false;
+        Widget.calendar = Calendar.getInstance();
+        Widget.month = Widget.calendar.get(Calendar.MONTH) + 1;
+        Widget.today = Widget.calendar.get(Calendar.DAY_OF_MONTH);
+        Widget.largeLayout = false;
+        Widget.editReturn = false;
+        WidgetReceiver.monthChanged = false;
+    }
+
+    public static MainActivity launch(Intent intent) {
+        newProcess();
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

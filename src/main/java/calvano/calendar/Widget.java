@@ -72,7 +72,7 @@ public class Widget extends AppWidgetProvider {
 			int[] ids) {
 
 		Intent intent = new Intent();
-		// The cell number is part of the action, so each of the 35 cells gets its own
+		// The cell number is part of the action, so each of the 42 cells gets its own
 		// PendingIntent. FLAG_UPDATE_CURRENT replaces the ids extra on every update.
 		intent.setAction("pl.looksok.intent.action.DAY_CLICKED_" + id);
 		intent.putExtra("ids", ids);
@@ -138,8 +138,8 @@ public class Widget extends AppWidgetProvider {
 		
 		daysInMonth = getDaysInMonth(year, month);
 		
-		// All 35 cells are cleared first, so images from a longer month do not remain.
-		for (int i=1; i<36; i++) {
+		// All 42 cells are cleared first, so images from a longer month do not remain.
+		for (int i=1; i<43; i++) {
 			view.setImageViewResource(context.getResources()
 							.getIdentifier("widget_day_" + i, "id", context.getPackageName()), 0);
 		}
@@ -276,7 +276,7 @@ public class Widget extends AppWidgetProvider {
 		rv.setOnClickPendingIntent(R.id.widget_month_right,
 				createNextMonthIntent(context));
 
-		for (int i = 1; i < 36; i++) {
+		for (int i = 1; i < 43; i++) {
 				rv.setOnClickPendingIntent(context.getResources()
 						.getIdentifier("widget_day_" + i, "id", context.getPackageName()),
 						createDayClickIntent(context, i, appWidgetIds));

@@ -37,6 +37,7 @@ public class WidgetJobsTest {
 
     @Before
     public void addWidget() {
+        Launcher.newProcess();
         DeviceCalendar device = DeviceCalendar.register();
         long calendar = device.addCalendar("Personal", 0xFF3D85C6);
         today = Calendar.getInstance();
@@ -118,6 +119,28 @@ public class WidgetJobsTest {
         tap(widget.findViewById(month > 1 ? R.id.widget_month_right : R.id.widget_month_left));
         assertEquals(drawable(String.format("wdgt_month_%02d", month)),
                 shown(widget.findViewById(R.id.widget_month_image)));
+    }
+
+    @Test
+    public void aMonthOfSixWeeksShowsAndTakesTapsOnItsLastDays() {
+        int year = today.get(Calendar.YEAR);
+        int sixWeeks = 1;
+        while (Widget.getFirstWeekdayOffset(year, sixWeeks) + Widget.getDaysInMonth(year, sixWeeks) <= 35) {
+            sixWeeks++;
+        }
+        while (Widget.month != sixWeeks) {
+            tap(widget.findViewById(Widget.month > sixWeeks ? R.id.widget_month_left : R.id.widget_month_right));
+        }
+        offset = Widget.getFirstWeekdayOffset(year, sixWeeks);
+        int last = Widget.getDaysInMonth(year, sixWeeks);
+        assertTrue(shown(cell(last)) == drawable("wdgt_day_" + last + "w")
+                || shown(cell(last)) == drawable("wdgt_day_" + last + "g"));
+        tap(cell(last));
+        assertEquals(last, WidgetReceiver.selectedDay);
+
+        tap(widget.findViewById(sixWeeks > 1 ? R.id.widget_month_left : R.id.widget_month_right));
+        offset = 0;
+        assertEquals(0, shown(cell(36)));
     }
 
     @Test
