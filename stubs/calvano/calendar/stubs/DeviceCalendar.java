@@ -1,8 +1,12 @@
 package calvano.calendar.stubs;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -14,7 +18,8 @@ import java.util.List;
  * Stand-in for the device's calendar provider (authority com.android.calendar), which
  * Robolectric does not have. It keeps Calendars, Events and Reminders in an in-memory SQLite
  * database, and answers Instances (/instances/when/begin/end) from the events that start in that
- * range; a repeating event is answered once, at its start.
+ * range; a repeating event is answered once, at its start. It also sends the calendar's
+ * reminder broadcast.
  */
 public class DeviceCalendar extends ContentProvider {
 
@@ -58,6 +63,26 @@ public class DeviceCalendar extends ContentProvider {
             db.insert("reminders", null, reminder);
         }
         return id;
+    }
+
+    /**
+     * Sends the reminder broadcast that the calendar sends when a reminder falls due, with the
+     * alarm time in its uri. Robolectric registers the manifest's receivers by their actions
+     * alone, so the receivers that the package manager resolves for it, data and all, are handed
+     * it here, as the system hands it to them.
+     */
+    public void remind(long alarmTime) {
+        Context context = getContext();
+        Intent reminder = new Intent(CalendarContract.ACTION_EVENT_REMINDER,
+                ContentUris.withAppendedId(CalendarContract.CONTENT_URI, alarmTime));
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(reminder, 0)) {
+            try {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name)
+                        .getDeclaredConstructor().newInstance()).onReceive(context, reminder);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override

@@ -663,7 +663,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				int date = Integer.parseInt(cur[i][3]);
 				int year = Integer.parseInt(cur[i][4]);
 				int recursive = Integer.parseInt(cur[i][7]);
-				int completed = 0;
+				int alarmId = Integer.parseInt(cur[i][0]);
 				int allDay = Integer.parseInt(cur[i][8]);
 				String notes = cur[i][10];
 				// Stored time is minutes after midnight, for example 14:30 gives 870. All-day
@@ -679,7 +679,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				int extraId=s.getExtraValue(Integer.parseInt(cur[i][0]));
 				Log.i("extraData","extraData:"+extraId);
 				s.insertDayEvent(year, month, date, name, atime, recursive,
-						completed, calId[index], Integer.parseInt(cur[i][0]),extraId,notes);
+						alarmId, calId[index], Integer.parseInt(cur[i][0]),extraId,notes);
 			}
 		}
 	}

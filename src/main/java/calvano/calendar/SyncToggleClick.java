@@ -66,7 +66,7 @@ class SyncToggleClick implements android.view.View.OnClickListener {
                 MainActivity.monthViews[month - 1].cells[(day + offset) - 1].mark();
                 MainActivity.monthViews[month - 1].cells[(offset + day) - 1].updateBackground();
                 int colour = database.getExtraValue(Integer.parseInt(providerEvents[i][0]));
-                database.insertDayEvent(year, month, day, title, alarmTime, duration, 0, Integer.parseInt(this.rows[this.index][0]), Integer.parseInt(providerEvents[i][0]), colour, description);
+                database.insertDayEvent(year, month, day, title, alarmTime, duration, Integer.parseInt(providerEvents[i][0]), Integer.parseInt(this.rows[this.index][0]), Integer.parseInt(providerEvents[i][0]), colour, description);
             }
             Log.i("colour", "position: " + (this.index + 1));
             // The calendar is recorded with the device's time-zone id and its 1-based list

@@ -115,7 +115,7 @@ public class SettingsJobsTest {
         Calendar day = Calendar.getInstance();
         int date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
         day.set(Calendar.DAY_OF_MONTH, date);
-        device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
+        long meeting = device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
         start();
         settingsButton();
         CalendarSettingsPanel panel = activity.settingsPanel;
@@ -133,6 +133,8 @@ public class SettingsJobsTest {
         assertEquals(R.drawable.sync_chk, background(panel.syncCheckboxes[1]));
         assertTrue(cell.marked);
         assertEquals("Team meeting", cell.loadNotes()[0]);
+        // The event's id is its alarm id, which the alarm screen lists it by.
+        assertEquals(meeting, cell.getAlarms()[0]);
 
         panel.syncCheckboxes[1].performClick();
         assertEquals(R.drawable.sync_unchk, background(panel.syncCheckboxes[1]));

@@ -1,0 +1,71 @@
+package calvano.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import calvano.calendar.stubs.DeviceCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** J21: the calendar's reminder opens the alarm screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private DeviceCalendar device;
+
+    /** The calendar's reminder, and the alarm screen that it starts. */
+    private AlarmActivity remind(long when) {
+        device.remind(when);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(AlarmActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aReminderListsTheEventsDueNowOnceAndItsCloseButtonShutsTheScreen() {
+        device = DeviceCalendar.register();
+        long calendar = device.addCalendar("Personal", 0xFF3D85C6);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 5);
+        device.addEvent(calendar, "Call Ann", soon.getTimeInMillis(), false, 10);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 3);
+        device.addEvent(calendar, "Dinner", later.getTimeInMillis(), false, 10);
+        Launcher.launch(Launcher.home());
+
+        AlarmActivity screen = remind(soon.getTimeInMillis());
+        NotificationManager notifications =
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, screen.listLayout.getChildCount());
+        assertEquals("Call Ann", screen.titleViews[0].getText().toString());
+        assertTrue(screen.timeViews[0].getText().toString().matches("[AP]M \\d+:\\d+"));
+        screen.closeButton.performClick();
+        assertTrue(screen.isFinishing());
+
+        assertEquals(0, remind(soon.getTimeInMillis()).listLayout.getChildCount());
+    }
+
+    @Test
+    public void aStartedAlarmServiceOpensTheAlarmScreen() {
+        Robolectric.buildService(AlarmService.class).create().startCommand(0, 1);
+        assertEquals(AlarmActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
