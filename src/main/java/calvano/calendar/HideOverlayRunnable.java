@@ -20,8 +20,8 @@ class HideOverlayRunnable implements Runnable
         owner.activity.needsTexture();
         MainActivity.dayExpanded = false;
 
-        // The open panel is the child at index 0, so it is removed only when open. Clearing open
-        // afterwards stops a second run from removing it again.
+        // The open panel is the child at index 0, so it is removed only when editing. Clearing
+        // isEditing afterwards stops a second run from removing it again.
         if(MainActivity.dayPanel.isEditing)
         {
             MainActivity.dayContainer.removeViewAt(0);

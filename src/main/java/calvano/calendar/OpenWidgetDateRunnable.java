@@ -18,7 +18,7 @@ class OpenWidgetDateRunnable implements Runnable
 		
 		MainActivity.setState(0);
 		
-		// screenWidth here is the day panel's boolean flag, set by ShowMonthRunnable. The panel at
+		// isEditing here is the day panel's flag, set by ShowMonthRunnable. The panel at
 		// index 0 is then replaced.
 		if(MainActivity.dayPanel.isEditing)
 		{

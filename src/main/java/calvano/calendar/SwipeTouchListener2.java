@@ -105,7 +105,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         		((ViewGroup)view).addView(buttonLayout, 0, lpReveal);
     			((ViewGroup)view).addView(owner.editContainer, 1, lpKeepSize);
     			
-    			// isDragging picks the mode that ACTION_MOVE and ACTION_UP follow. touchBlocked
+    			// isDragging picks the mode that ACTION_MOVE and ACTION_UP follow. blocked
     			// stays set until ACTION_UP or ACTION_CANCEL.
     			owner.isAnimating = true;
     			owner.isDragging = false;
@@ -250,7 +250,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         	
         	owner.isAnimating = false;
         	
-        	// startTouchX holds the release position here, not where the touch began.
+        	// touchDelta holds the release position here, not where the touch began.
         	owner.touchDelta = event.getX();
         	
         	if(!owner.isDragging)
