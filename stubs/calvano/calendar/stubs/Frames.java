@@ -20,7 +20,7 @@ public final class Frames {
 
     private static final long STEP_MS = 40;
     /** Longer than the longest animation (1 s) and the splash timer (900 ms). */
-    private static final long QUIET_MS = 1200;
+    private static final long QUIET_MS = 1500;
     private static final long LIMIT_MS = 20000;
 
     private Frames() {
