@@ -42,11 +42,14 @@ public class SettingsJobsTest {
         Frames.settle(activity);
     }
 
+    private int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     private int shownDot() {
         CalendarSettingsPanel panel = activity.settingsPanel;
         for (int i = 0; i < panel.indicatorRow.getChildCount(); i++) {
-            if (shadowOf(panel.indicatorRow.getChildAt(i).getBackground()).getCreatedFromResId()
-                    == R.drawable.set_indicator_on) {
+            if (background(panel.indicatorRow.getChildAt(i)) == R.drawable.set_indicator_on) {
                 return i;
             }
         }
@@ -98,15 +101,11 @@ public class SettingsJobsTest {
         String current = String.format("month_list_%02dc_t02", month + 2);
         String plain = String.format("month_list_%02d_t02", other + 2);
         assertEquals(activity.getResources().getIdentifier(current, "drawable", "calvano.calendar"),
-                shadowOf(MainActivity.monthButtons[month].getBackground()).getCreatedFromResId());
+                background(MainActivity.monthButtons[month]));
         assertEquals(activity.getResources().getIdentifier(plain, "drawable", "calvano.calendar"),
-                shadowOf(MainActivity.monthButtons[other].getBackground()).getCreatedFromResId());
+                background(MainActivity.monthButtons[other]));
         assertEquals(activity.getResources().getIdentifier("splash_up_t02", "drawable", "calvano.calendar"),
-                shadowOf(activity.splashUp.getBackground()).getCreatedFromResId());
-    }
-
-    private int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
+                background(activity.splashUp));
     }
 
     @Test
