@@ -38,6 +38,7 @@ public final class Launcher {
     /** The app's static state as a new process starts it. */
     public static void newProcess() {
         EventDatabase.instance = null;
+        MainActivity.instance = null;
         MainActivity.setState(MainActivity.STATE_IDLE);
         MainActivity.dayExpanded = false;
         MainActivity.exiting = false;

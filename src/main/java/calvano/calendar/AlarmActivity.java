@@ -3,6 +3,7 @@ package calvano.calendar;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Window;
 import android.widget.Button;
@@ -19,12 +20,9 @@ import java.util.Date;
 import java.util.Iterator;
 
 public class AlarmActivity extends Activity {
-	/**
-	 * Read once, when the class first loads, so MainActivity.instance must already exist by then.
-	 * Later screen changes are not picked up.
-	 */
-	static final float screenWidth = MainActivity.instance.screenSize.x;
-	static final float screenHeight = MainActivity.instance.screenSize.y;
+	/** Read from this activity's own display in onCreate. */
+	float screenWidth;
+	float screenHeight;
 	int shownCount = 0;
 	RelativeLayout[] timeLayouts;
 	RelativeLayout[] textLayouts;
@@ -186,6 +184,9 @@ public class AlarmActivity extends Activity {
 		// out.
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.alarm_layout);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
 		shownCount = 0;
 		Calendar calendar = Calendar.getInstance();
 		int today = calendar.get(Calendar.DAY_OF_MONTH);
@@ -193,6 +194,9 @@ public class AlarmActivity extends Activity {
 		// Calendar.MONTH is zero-based, but the database is queried with months 1-12.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		EventDatabase edb = EventDatabase.getInstance();
+		// The reminder may come in a process where the main screen never ran, so the database
+		// helper gets this activity's own context, as the widget's classes give it theirs.
+		edb.dbHelper = new DatabaseHelper(this, "event.db", null, 8);
 		int[] setTimes = edb.getDayEventSetTimes(year, month, today);
 		int[] alarmTimes = edb.getDayEventAlarms(year, month, today);
 		int[] alarmIds = edb.getDayEventAlarmIds(year, month, today);

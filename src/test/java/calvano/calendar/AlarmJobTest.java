@@ -28,6 +28,18 @@ public class AlarmJobTest {
 
     private DeviceCalendar device;
 
+    private long calendar;
+
+    /** A calendar whose "Call Ann" starts in 5 minutes with a 10-minute reminder; its start. */
+    private long callAnnSoon() {
+        device = DeviceCalendar.register();
+        calendar = device.addCalendar("Personal", 0xFF3D85C6);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 5);
+        device.addEvent(calendar, "Call Ann", soon.getTimeInMillis(), false, 10);
+        return soon.getTimeInMillis();
+    }
+
     /** The calendar's reminder, and the alarm screen that it starts. */
     private AlarmActivity remind(long when) {
         device.remind(when);
@@ -39,17 +51,13 @@ public class AlarmJobTest {
 
     @Test
     public void aReminderListsTheEventsDueNowOnceAndItsCloseButtonShutsTheScreen() {
-        device = DeviceCalendar.register();
-        long calendar = device.addCalendar("Personal", 0xFF3D85C6);
-        Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 5);
-        device.addEvent(calendar, "Call Ann", soon.getTimeInMillis(), false, 10);
+        long soon = callAnnSoon();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR_OF_DAY, 3);
         device.addEvent(calendar, "Dinner", later.getTimeInMillis(), false, 10);
         Launcher.launch(Launcher.home());
 
-        AlarmActivity screen = remind(soon.getTimeInMillis());
+        AlarmActivity screen = remind(soon);
         NotificationManager notifications =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -59,7 +67,18 @@ public class AlarmJobTest {
         screen.closeButton.performClick();
         assertTrue(screen.isFinishing());
 
-        assertEquals(0, remind(soon.getTimeInMillis()).listLayout.getChildCount());
+        assertEquals(0, remind(soon).listLayout.getChildCount());
+    }
+
+    @Test
+    public void aReminderAfterTheAppsProcessHasEndedStillOpensTheAlarmScreen() {
+        long soon = callAnnSoon();
+        Launcher.launch(Launcher.home()).finish();
+        Launcher.newProcess();
+
+        AlarmActivity screen = remind(soon);
+        assertEquals(1, screen.listLayout.getChildCount());
+        assertEquals("Call Ann", screen.titleViews[0].getText().toString());
     }
 
     @Test
