@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Stand-in for the device's calendar provider (authority com.android.calendar), which
  * Robolectric does not have. It keeps Calendars, Events and Reminders in an in-memory SQLite
- * database, and answers Instances (/instances/when/begin/end) from the events that start in that
- * range; a repeating event is answered once, at its start. It also sends the calendar's
- * reminder broadcast.
+ * database, and answers Instances (/instances/when/begin/end) from the events that overlap that
+ * range, as the device does; a repeating event is answered once, at its start. It also sends the
+ * calendar's reminder broadcast.
  */
 public class DeviceCalendar extends ContentProvider {
 
@@ -138,7 +138,7 @@ public class DeviceCalendar extends ContentProvider {
         List<String> path = uri.getPathSegments();
         String instances = "(select _id as event_id, _id, calendar_id, title, description,"
                 + " dtstart as begin, dtend as end, dtstart, dtend, allDay, eventTimezone,"
-                + " hasAlarm, rrule from events where dtstart >= ? and dtstart < ?)";
+                + " hasAlarm, rrule from events where dtend > ? and dtstart < ?)";
         String columns = projection == null ? "*" : String.join(", ", projection);
         String sql = "select " + columns + " from " + instances
                 + (selection == null ? "" : " where " + selection)

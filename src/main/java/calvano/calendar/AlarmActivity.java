@@ -122,6 +122,7 @@ public class AlarmActivity extends Activity {
 			date2 = sdf.parse(alarmDate);
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
+			return result;
 		}
 
 		// Both bounds are exclusive. A label is returned only while now is after the alarm moment
@@ -133,18 +134,13 @@ public class AlarmActivity extends Activity {
 				if (setTime / 60 != 0) {
 					if (setTime % 60 != 0) {
 						result = "AM " + setTime / 60 + ":"
-								+ setTime % 60;
+								+ String.format("%02d", setTime % 60);
 					} else {
 						result = "AM " + setTime / 60 + ":00";
 					}
 				} else {
 					if (setTime % 60 != 0) {
-						if(setTime == 12){
-							result = "PM 12:00";
-						} else {
-							result = "AM 00:" + setTime % 60;
-						}
-						
+						result = "AM 00:" + String.format("%02d", setTime % 60);
 					} else {
 						result = "AM 00:00";
 					}
@@ -154,14 +150,14 @@ public class AlarmActivity extends Activity {
 					result = "AM 12:00";
 				} else if (setTime / 60 == 12) {
 					if (setTime % 60 != 0) {
-						result = "PM 12:" + setTime % 60;
+						result = "PM 12:" + String.format("%02d", setTime % 60);
 					} else {
 						result = "PM 12:00";
 					}
 				} else {
 					if (setTime % 60 != 0) {
 						result = "PM " + (setTime / 60 - 12) + ":"
-								+ setTime % 60;
+								+ String.format("%02d", setTime % 60);
 					} else {
 						result = "PM " + (setTime / 60 - 12) + ":00";
 					}
@@ -204,11 +200,15 @@ public class AlarmActivity extends Activity {
 		
 		// Tomorrow's events are checked too. An early event tomorrow whose lead time wraps past
 		// midnight has its alarm window starting today.
-		int tommorow = calendar.get(Calendar.DAY_OF_MONTH) + 1;
-		int[] setTimes2 = edb.getDayEventSetTimes(year, month, tommorow);
-		int[] alarmTimes2 = edb.getDayEventAlarms(year, month, tommorow);
-		int[] alarmIds2 = edb.getDayEventAlarmIds(year, month, tommorow);
-		String[] titles2 = edb.getDayEventNotes(year, month, tommorow);
+		Calendar next = (Calendar) calendar.clone();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		int tommorow = next.get(Calendar.DAY_OF_MONTH);
+		int nextYear = next.get(Calendar.YEAR);
+		int nextMonth = next.get(Calendar.MONTH) + 1;
+		int[] setTimes2 = edb.getDayEventSetTimes(nextYear, nextMonth, tommorow);
+		int[] alarmTimes2 = edb.getDayEventAlarms(nextYear, nextMonth, tommorow);
+		int[] alarmIds2 = edb.getDayEventAlarmIds(nextYear, nextMonth, tommorow);
+		String[] titles2 = edb.getDayEventNotes(nextYear, nextMonth, tommorow);
 		
 		ArrayList<String> alarmDates = new ArrayList<String>();
 		ArrayList<String> alarmTitles = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class AlarmActivity extends Activity {
 
 		if(setTimes2.length > 0){
 			for (int c = 0; c < setTimes2.length; c++) {
-				String alarmDate = formatAlarmTime(year, month, tommorow, setTimes2[c], alarmTimes2[c]);
+				String alarmDate = formatAlarmTime(nextYear, nextMonth, tommorow, setTimes2[c], alarmTimes2[c]);
 				Log.i("alarmDate2", "tempDate:" + alarmDate);
 				if (alarmDate != "" && alarmIds2[c] != 0) {
 					alarmDates.add(alarmDate);

@@ -27,6 +27,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		NotificationManager vibAlarm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification vibrator = new Notification();
+        // The system refuses a notification without a small icon.
+        vibrator.icon = R.drawable.alarm_on;
         vibrator.flags |= Notification.FLAG_AUTO_CANCEL;
         vibrator.flags |= Notification.FLAG_SHOW_LIGHTS;
         vibrator.defaults |= Notification.DEFAULT_SOUND;

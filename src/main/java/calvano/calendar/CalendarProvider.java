@@ -56,23 +56,24 @@ public class CalendarProvider {
 				calendars[i][2] = type[i];
 				cursor.moveToNext(); 
 			} 
-			cursor.close();
 		}
+		cursor.close();
 		return calendars;
 	}
 	
 	/**
 	 * Covers instances from 1 January 00:00 of MainActivity.currentYear up to 1 January of the
-	 * next year, in local time. The five-field Calendar.set leaves seconds and milliseconds at the
-	 * current time.
+	 * next year, in local time.
 	 */
 	public String[][] queryEventsForCalendar(int targetCalId){ 
 		int bounds[] = new int[2];
 		Uri.Builder eventsUriBuilder = Instances.CONTENT_URI.buildUpon(); 
 		Calendar begQuery = Calendar.getInstance(); 
+		begQuery.clear();
 		begQuery.set(MainActivity.currentYear, 0, 1, 0, 0);
 		long beginTime = begQuery.getTimeInMillis();
 		Calendar endQuery = Calendar.getInstance(); 
+		endQuery.clear();
 		endQuery.set(MainActivity.currentYear + 1, 0, 1, 0, 0); 
 		long endTime = endQuery.getTimeInMillis(); 
 		// The Instances URI takes the begin time and then the end time, in milliseconds, as path
@@ -105,6 +106,8 @@ public class CalendarProvider {
 			for (int i = 0; i < eventID.length; i++) { 
 				eventID[i] = calendars.getLong(0); 
 				eventTitle[i] = calendars.getString(1);
+				// An event saved without a title has none; it is listed with an empty one.
+				if (eventTitle[i] == null) eventTitle[i] = "";
 				beginTimeExtracted[i] = calendars.getLong(2);
 				liveAll[i] = calendars.getInt(3);
 				liveRule[i] = calendars.getString(5);
@@ -142,8 +145,8 @@ public class CalendarProvider {
 				
 				calendars.moveToNext(); 
 			} 
-			calendars.close();
 		}
+		calendars.close();
 		return eventsTitles;
 	}
 	
@@ -155,9 +158,11 @@ public class CalendarProvider {
 		int bounds[] = new int[2];
 		Uri.Builder eventsUriBuilder = Instances.CONTENT_URI.buildUpon(); 
 		Calendar begQuery = Calendar.getInstance(); 
+		begQuery.clear();
 		begQuery.set(Widget.year, 0, 1, 0, 0);
 		long beginTime = begQuery.getTimeInMillis();
 		Calendar endQuery = Calendar.getInstance(); 
+		endQuery.clear();
 		endQuery.set(Widget.year + 1, 0, 1, 0, 0); 
 		long endTime = endQuery.getTimeInMillis(); 
 		ContentUris.appendId(eventsUriBuilder, beginTime); 
@@ -184,6 +189,8 @@ public class CalendarProvider {
 			for (int i = 0; i < eventID.length; i++) { 
 				eventID[i] = calendars.getLong(0); 
 				eventTitle[i] = calendars.getString(1);
+				// An event saved without a title has none; it is listed with an empty one.
+				if (eventTitle[i] == null) eventTitle[i] = "";
 				beginTimeExtracted[i] = calendars.getLong(2);
 				liveAll[i] = calendars.getInt(3);
 				liveRule[i] = calendars.getString(5);
@@ -216,8 +223,8 @@ public class CalendarProvider {
 				
 				calendars.moveToNext(); 
 			} 
-			calendars.close();
 		}
+		calendars.close();
 		return eventsTitles;
 	}
 	

@@ -160,8 +160,8 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 centres the dot row within its bar.
         rowParams.addRule(13);
-        // One dot per page of three; 12 themes give 4.
-        this.indicators = new RelativeLayout[(this.themeCount / 3)];
+        // One dot per page of three; 12 themes give 4, and 13 calendars give 5.
+        this.indicators = new RelativeLayout[this.themeMode ? this.themeCount / 3 : (this.syncCount + 2) / 3];
         if (this.themeMode) {
             for (int i = 0; i < this.themeCount / 3; i++) {
                 this.indicators[i] = new RelativeLayout(context);
@@ -246,8 +246,6 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
             this.syncItems[i].addView(this.syncColorDots[i], dotParams);
             this.syncItems[i].setBackgroundResource(R.drawable.sync_ta);
             boolean synced = isSynced(i, calendars);
-            // The first calendar's checkbox is never clickable, so it cannot be toggled here.
-            this.syncCheckboxes[0].setClickable(false);
             if (!synced) {
                 this.syncCheckboxes[i].setBackgroundResource(R.drawable.sync_unchk);
             } else {
@@ -257,6 +255,8 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
             // assigned stays.
             this.syncList.setOnTouchListener(new SyncTouchListener(this, context, settingsLayout));
             this.syncCheckboxes[i].setOnClickListener(new SyncToggleClick(this, i, calendars, calendarProvider, context));
+            // The first calendar's checkbox is never clickable, so it cannot be toggled here.
+            this.syncCheckboxes[0].setClickable(false);
         }
         // Three calendars per page; empty rows fill up the last page
         for (int i = this.pageIndex * 3; i < (this.pageIndex + 1) * 3; i++) {

@@ -698,15 +698,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	            			
 	            		}else{	
 	            			
-	            			if(startTimes[i] == 12){
-	            				
-	                            timeLabels[i].setText("PM " + "12:00");
-	                            
-	            			}else{
-	            				
-	                            timeLabels[i].setText("AM " + "00:" + startTimes[i]%60);
-
-	            			}
+	                        timeLabels[i].setText("AM " + "00:" + String.format("%02d", startTimes[i]%60));
 	            			
 	            		}
 	            		
@@ -714,7 +706,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 
 		            	if((startTimes[i]%60)!=0){
 		             		
-	            			timeLabels[i].setText("AM " + startTimes[i]/60 + ":" + startTimes[i]%60);
+	            			timeLabels[i].setText("AM " + startTimes[i]/60 + ":" + String.format("%02d", startTimes[i]%60));
 
 		                 } else{
 
@@ -735,7 +727,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		             	if(startTimes[i]/60 ==12){
 		     	           
 		             		if((startTimes[i]%60) != 0){
-		             			timeLabels[i].setText("PM " + "12" + ":" + startTimes[i]%60);
+		             			timeLabels[i].setText("PM " + "12" + ":" + String.format("%02d", startTimes[i]%60));
 		             		}else{
 		             			timeLabels[i].setText("PM " + "12" + ":00");
 		             		}
@@ -743,7 +735,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		             	}else{
 		             		
 			             	if((startTimes[i]%60)!= 0){
-			             			timeLabels[i].setText("PM " + (startTimes[i]/60-12) + ":" + startTimes[i]%60);	
+			             			timeLabels[i].setText("PM " + (startTimes[i]/60-12) + ":" + String.format("%02d", startTimes[i]%60));	
 			             	}else {
 			             			timeLabels[i].setText("PM " + (startTimes[i]/60-12) + ":00");
 			             		}
@@ -1440,7 +1432,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		} catch (ParseException e) {
 
 			e.printStackTrace();
-			startEventTime = null;
+			return false;
 
 		}
 

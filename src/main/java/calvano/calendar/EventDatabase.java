@@ -87,8 +87,10 @@ public class EventDatabase {
 				buildDateWhereClause(cyear,cmonth,cday), null);
 		// True as soon as at least one row matches the date.
 		if (c != null && c.getCount() > 0) {
+			c.close();
 			return true;
 		}
+		c.close();
 		return false;
 	}
 	
@@ -107,6 +109,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return notes;
 	}
 	
@@ -124,6 +127,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return notes;
 	}
 	
@@ -141,6 +145,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return inputTimes;
 	}
 	
@@ -158,6 +163,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return inputTimes;
 	}
 	
@@ -175,6 +181,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return setTimes;
 	}
 	
@@ -192,6 +199,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return setTimes;
 	}
 	
@@ -209,6 +217,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return alarms;
 	}
 	
@@ -226,6 +235,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return alarms;
 	}
 	
@@ -243,6 +253,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return alarmIds;
 	}
 	
@@ -260,6 +271,7 @@ public class EventDatabase {
 			}while(c.moveToNext());
 		}
 		
+		c.close();
 		return calIds;
 	}
 	
@@ -284,6 +296,7 @@ public class EventDatabase {
 				n++;
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return events;
 	}
 	
@@ -298,6 +311,7 @@ public class EventDatabase {
 			cursor.moveToFirst();
 			recursive = cursor.getString(cursor.getColumnIndex("recursive"));
 		}
+		cursor.close();
 		return recursive;
 	}
 	
@@ -347,6 +361,7 @@ public class EventDatabase {
 				n++;
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return widget_days;
 	}
 	
@@ -375,6 +390,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			value = Integer.parseInt(c.getString(c.getColumnIndex("value")));
 		}
+		c.close();
 		return value;
 	}
 	
@@ -419,6 +435,7 @@ public class EventDatabase {
 				n++;
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return events;
 	}
 	
@@ -432,6 +449,7 @@ public class EventDatabase {
 			c.moveToFirst();//몇번째열에 있는 놈 가져올지
 			important = Integer.parseInt(c.getString(c.getColumnIndex("important")));
 		}
+		c.close();
 		return important;
 	}
 	
@@ -467,6 +485,7 @@ public class EventDatabase {
 				n++;
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return times;
 	}
 	
@@ -482,6 +501,7 @@ public class EventDatabase {
 				n++;
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 		return differences;
 	}
 	
@@ -495,6 +515,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			done = Integer.parseInt(c.getString(c.getColumnIndex("done")));
 		}
+		c.close();
 		return done;
 	}
 	
@@ -511,6 +532,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			done = Integer.parseInt(c.getString(c.getColumnIndex("done")));
 		}
+		c.close();
 		return done;
 	}
 	
@@ -524,6 +546,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			done = Integer.parseInt(c.getString(c.getColumnIndex("done")));
 		}
+		c.close();
 		return done;
 	}
 	
@@ -555,6 +578,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			helpValue = Integer.parseInt(c.getString(c.getColumnIndex(title)));
 		}
+		c.close();
 		return helpValue;
 	}
 	
@@ -588,6 +612,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			current_colour = Integer.parseInt(c.getString(c.getColumnIndex("current_colour")));
 		}
+		c.close();
 		return current_colour;
 	}
 	
@@ -607,6 +632,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			openSetting = Integer.parseInt(c.getString(c.getColumnIndex("openSetting")));
 		}
+		c.close();
 		return openSetting;
 	}
 	
@@ -650,6 +676,7 @@ public class EventDatabase {
 			c.moveToFirst();
 			colour = Integer.parseInt(c.getString(c.getColumnIndex("colour")));
 		}
+		c.close();
 		return colour;
 	}
 	
@@ -669,6 +696,7 @@ public class EventDatabase {
 				n++;
 			}while(c.moveToNext());
 		}
+		c.close();
 		return calIds;
 	}
 	
@@ -683,6 +711,7 @@ public class EventDatabase {
 			cursor.moveToFirst();
 			n = cursor.getInt(cursor.getColumnIndex("eventId"));
 		}
+		cursor.close();
 		return n;
 	}
 }

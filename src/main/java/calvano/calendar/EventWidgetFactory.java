@@ -194,6 +194,7 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
       alarm_pretime = dateForm.parse(alarm_date_text);
     } catch (ParseException e) {
       e.printStackTrace();
+      return result;
     }
 
     // True only when now is strictly after the alarm time and strictly before the event.
@@ -234,17 +235,13 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
       if (times[position] / 60 == 0) {
 
         if (times[position] % 60 != 0) {
-          if (times[position] == 12) {
-            time_text = "PM 12:00";
-          } else {
-            time_text = "AM 00:" + times[position] % 60;
-          }
+          time_text = "AM 00:" + String.format("%02d", times[position] % 60);
         } else {
           time_text = "AM 00:00";
         }
       } else {
         if (times[position] % 60 != 0) {
-          time_text = "AM " + times[position] / 60 + ":" + times[position] % 60;
+          time_text = "AM " + times[position] / 60 + ":" + String.format("%02d", times[position] % 60);
         } else {
           time_text = "AM " + times[position] / 60 + ":00";
         }
@@ -256,13 +253,13 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
         time_text = "AM 12:00";
       } else if (times[position] / 60 == 12) {
         if (times[position] % 60 != 0) {
-          time_text = "PM 12:" + times[position] % 60;
+          time_text = "PM 12:" + String.format("%02d", times[position] % 60);
         } else {
           time_text = "PM 12:00";
         }
       } else {
         if (times[position] % 60 != 0) {
-          time_text = "PM " + (times[position] / 60 - 12) + ":" + times[position] % 60;
+          time_text = "PM " + (times[position] / 60 - 12) + ":" + String.format("%02d", times[position] % 60);
         } else {
           time_text = "PM " + (times[position] / 60 - 12) + ":00";
         }
@@ -285,6 +282,8 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
     // setPaintFlags replaces every flag, so anti-alias is passed again alongside strike-through.
     if (done > 0) {
       row.setInt(R.id.words, "setPaintFlags", Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+    } else {
+      row.setInt(R.id.words, "setPaintFlags", Paint.ANTI_ALIAS_FLAG);
     }
 
     row.setTextViewText(R.id.time, time_text);

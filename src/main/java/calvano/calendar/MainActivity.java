@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			String url ;
 			Log.i("month", id+":"+themeID);
 			//根据id 判断是否是当前月
-			if(id==calendar.get(Calendar.MONTH)+2)
+			if(id==calendar.get(Calendar.MONTH)+2&&currentYear==calendar.get(Calendar.YEAR))
 			{
 				// Ids and theme numbers below 10 are zero-padded to two digits. For example, id 5
 				// as the current month with theme 3 gives "month_list_05c_t03", and id 12 with
@@ -671,10 +671,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				int atime = allDay == 1 ? -1 : Integer.parseInt(cur[i][5]) * 60
 						+ Integer.parseInt(cur[i][6]);
 				// Cell index is date + weekday offset - 1. For example, an offset of 3 puts the
-				// 1st in cell 3.
-				int weekDay = monthViews[month - 1].weekdayOffset(year, month);
-				monthViews[month - 1].cells[date + weekDay - 1].mark();
-				monthViews[month - 1].cells[weekDay + date - 1].updateBackground();
+				// 1st in cell 3. Only the shown year's month views get marks.
+				if (year == currentYear) {
+					int weekDay = monthViews[month - 1].weekdayOffset(year, month);
+					monthViews[month - 1].cells[date + weekDay - 1].mark();
+					monthViews[month - 1].cells[weekDay + date - 1].updateBackground();
+				}
 				Log.i("extraData","extra:"+year+" data: "+name);
 				int extraId=s.getExtraValue(Integer.parseInt(cur[i][0]));
 				Log.i("extraData","extraData:"+extraId);
@@ -1288,7 +1290,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			options.inJustDecodeBounds = true;
 			options1.inJustDecodeBounds=true;
 			BitmapFactory.decodeResource(getResources(), R.drawable.splash_up,options);
-			BitmapFactory.decodeResource(getResources(), R.drawable.splash_up,options1);
+			BitmapFactory.decodeResource(getResources(), R.drawable.splash_down,options1);
 			// screenSize.y is split between the two splash buttons in proportion to
 			// options.outHeight and options1.outHeight.
 			int heightLimit=(int)(((double)options.outHeight)*screenSize.y/((double)options.outHeight+options1.outHeight));

@@ -15,6 +15,9 @@ class NextYearRunnable implements Runnable
     @Override
     public void run()
     {
+        // A second tap's runnable, posted before the first one ran, stops at 2017 too.
+        if (MainActivity.currentYear >= 2017)
+            return;
         // The year is incremented before the lookup, so "year_2017" is the last drawable needed.
         MainActivity.currentYear++;
         int resId = owner.activity.getResources().getIdentifier("year_"+MainActivity.currentYear,"drawable", owner.activity.getPackageName());

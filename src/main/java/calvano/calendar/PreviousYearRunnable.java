@@ -15,6 +15,9 @@ class PreviousYearRunnable implements Runnable
     @Override
     public void run()
     {
+        // A second tap's runnable, posted before the first one ran, stops at 2013 too.
+        if (MainActivity.currentYear <= 2013)
+            return;
         // The year is decremented before the lookup, so a drawable named "year_<year>" must exist
         // for every year from 2013 to 2017.
         MainActivity.currentYear--;

@@ -42,9 +42,10 @@ class SyncToggleClick implements android.view.View.OnClickListener {
             Log.i("reset", "before");
             for (int k = 0; k < month.length; k++) {
                 // Day cells are indexed day + offset - 1, so with offset 3, day 1 is cell 3.
-                // Months are 1-based, and the current year's views are used.
+                // Months are 1-based, and the current year's views are used; a day keeps its mark
+                // while events of other calendars or of its own remain on it.
                 int offset = MainActivity.monthViews[month[k] - 1].weekdayOffset(MainActivity.currentYear, month[k]);
-                MainActivity.monthViews[month[k] - 1].cells[(day[k] + offset) - 1].marked = false;
+                MainActivity.monthViews[month[k] - 1].cells[(day[k] + offset) - 1].marked = database.hasDayEvents(MainActivity.currentYear, month[k], day[k]);
                 MainActivity.monthViews[month[k] - 1].cells[(offset + day[k]) - 1].updateBackground();
             }
         } else {
@@ -62,9 +63,12 @@ class SyncToggleClick implements android.view.View.OnClickListener {
                 String description = providerEvents[i][10];
                 // Minutes since midnight, or -1 for all-day events
                 int alarmTime = isAllDay == 1 ? -1 : (Integer.parseInt(providerEvents[i][5]) * 60) + Integer.parseInt(providerEvents[i][6]);
-                int offset = MainActivity.monthViews[month - 1].weekdayOffset(year, month);
-                MainActivity.monthViews[month - 1].cells[(day + offset) - 1].mark();
-                MainActivity.monthViews[month - 1].cells[(offset + day) - 1].updateBackground();
+                // Only the shown year's month views get marks.
+                if (year == MainActivity.currentYear) {
+                    int offset = MainActivity.monthViews[month - 1].weekdayOffset(year, month);
+                    MainActivity.monthViews[month - 1].cells[(day + offset) - 1].mark();
+                    MainActivity.monthViews[month - 1].cells[(offset + day) - 1].updateBackground();
+                }
                 int colour = database.getExtraValue(Integer.parseInt(providerEvents[i][0]));
                 database.insertDayEvent(year, month, day, title, alarmTime, duration, Integer.parseInt(providerEvents[i][0]), Integer.parseInt(this.rows[this.index][0]), Integer.parseInt(providerEvents[i][0]), colour, description);
             }

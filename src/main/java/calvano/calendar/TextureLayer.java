@@ -83,7 +83,7 @@ abstract class TextureLayer {
 			view.measure(width, height);
 			b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);		
 			canvas = new Canvas(b);
-			view.layout(0, 0, width, height);
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
 		else {
 			b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -97,11 +97,11 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 		float fontSizeHelper=measurePaint.measureText(fontHolder.getText().toString());
 		// shrink the shared font size until the sample text fits 60% of the screen width
 		while (fontSizeHelper>screenWidth*0.60){
+			fontSize--;
 			Log.i("font", fontSize+"");
 			fontHolder.setTextSize(fontSize);
 			measurePaint.setTextSize(fontSize*fontScale);
 			fontSizeHelper=measurePaint.measureText(fontHolder.getText().toString());
-			fontSize--;
 		}
 	}
 	int charsLeft;
@@ -126,10 +126,7 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 		if (alarmTime/60<12){
 			if (alarmTime/60==0){
 				if (alarmTime%60!=0){
-					if (alarmTime==12)
-						timeText.setText("PM 12:00");
-					else
-						timeText.setText("AM 00:"+alarmTime%60);
+					timeText.setText("AM 00:"+String.format("%02d", alarmTime%60));
 				}
 				else
 					timeText.setText("AM 00:00");
@@ -138,7 +135,7 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 
 				// e.g. 570 gives "AM 9:30".
 				if (alarmTime%60!=0)
-					timeText.setText("AM "+alarmTime/60+":"+alarmTime%60);
+					timeText.setText("AM "+alarmTime/60+":"+String.format("%02d", alarmTime%60));
 				else
 					timeText.setText("AM "+alarmTime/60+":"+"00");
 			}
@@ -152,14 +149,14 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 				// Noon hour shows as 12, not 0, e.g. 750 gives "PM 12:30".
 				if (alarmTime/60==12){
 					if (alarmTime%60 != 0)
-						timeText.setText("PM 12:"+alarmTime%60);
+						timeText.setText("PM 12:"+String.format("%02d", alarmTime%60));
 					else
 						timeText.setText("PM 12:00");
 				}
 				else{
 					// e.g. 1050 gives hour 17 and "PM 5:30".
 					if (alarmTime%60 != 0)
-						timeText.setText("PM "+(alarmTime/60-12)+":"+alarmTime%60);
+						timeText.setText("PM "+(alarmTime/60-12)+":"+String.format("%02d", alarmTime%60));
 					else
 						timeText.setText("PM "+(alarmTime/60-12)+":00");
 
@@ -450,6 +447,10 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 		alarmRow.setOrientation(LinearLayout.HORIZONTAL);
 		alarmRow.setBackgroundColor(Color.rgb(102, 102, 102));
 		alarmMinutes=assignedAlarm;
+		alarm10Selected=assignedAlarm==10;
+		alarm30Selected=assignedAlarm==30;
+		alarm60Selected=assignedAlarm==60;
+		alarm120Selected=assignedAlarm==120;
 		alarm10Button=new Button(context);
 		if (assignedAlarm==10)
 			alarm10Button.setBackgroundResource(R.drawable.input_alarm_10_on);

@@ -17,7 +17,8 @@ import java.util.Random;
 public class Widget extends AppWidgetProvider {
 
 	/**
-	 * month and today are captured once, when the class loads. onUpdate refreshes only year.
+	 * month and today are captured when the class loads. onUpdate refreshes today and year, and
+	 * month too once the real month has changed.
 	 */
 	static Calendar calendar = Calendar.getInstance();
 	static int month = calendar.get(Calendar.MONTH) + 1;
@@ -27,7 +28,7 @@ public class Widget extends AppWidgetProvider {
 	public static String wordAction = "calvano.calendar.WORD";
 	static int year = calendar.get(Calendar.YEAR);
 	/**
-	 * onUpdate sets this to true on wide screens, and nothing resets it while the process lives.
+	 * onUpdate sets this on each update: true on wide screens, false on narrow ones.
 	 */
 	static boolean largeLayout = false;
 
@@ -233,6 +234,12 @@ public class Widget extends AppWidgetProvider {
 		// EventDatabase.
 		EventDatabase.getInstance().dbHelper = new DatabaseHelper(context, "event.db", null, 8);
 		year = Calendar.getInstance().get(Calendar.YEAR);
+		Calendar now = Calendar.getInstance();
+		if (now.get(Calendar.MONTH) != calendar.get(Calendar.MONTH) || now.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
+			month = now.get(Calendar.MONTH) + 1;
+		}
+		calendar = now;
+		today = calendar.get(Calendar.DAY_OF_MONTH);
 
 		loadEvents(context);
 
@@ -245,6 +252,7 @@ public class Widget extends AppWidgetProvider {
 		// "wdgt2_".
 		if(screenWidth < 720) {
 			rv = new RemoteViews(context.getPackageName(), R.layout.widget);
+			largeLayout = false;
 		}else{
 			rv = new RemoteViews(context.getPackageName(), R.layout.widget2);
 			largeLayout = true;

@@ -246,7 +246,7 @@ public class WidgetReceiver extends BroadcastReceiver
                     intentService.setData(Uri.parse(intentService.toUri(Intent.URI_INTENT_SCHEME)));
 
                     Intent openAppIntent = new Intent(context, MainActivity.class);
-                    openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     openAppIntent.setAction("WIDGET_OPEN");
                     openAppIntent.putExtra("month",Widget.month);
                     openAppIntent.putExtra("day",selectedDay);

@@ -1,6 +1,7 @@
 package calvano.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class AlarmJobTest {
         NotificationManager notifications =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertNotEquals(0, shadowOf(notifications).getAllNotifications().get(0).icon);
         assertEquals(1, screen.listLayout.getChildCount());
         assertEquals("Call Ann", screen.titleViews[0].getText().toString());
         assertTrue(screen.timeViews[0].getText().toString().matches("[AP]M \\d+:\\d+"));
@@ -68,6 +70,21 @@ public class AlarmJobTest {
         assertTrue(screen.isFinishing());
 
         assertEquals(0, remind(soon).listLayout.getChildCount());
+    }
+
+    @Test
+    public void anEventsMinutesAreShownInTwoDigits() {
+        device = DeviceCalendar.register();
+        calendar = device.addCalendar("Personal", 0xFF3D85C6);
+        Calendar fivePast = Calendar.getInstance();
+        fivePast.add(Calendar.HOUR_OF_DAY, 1);
+        fivePast.set(Calendar.MINUTE, 5);
+        device.addEvent(calendar, "Pills", fivePast.getTimeInMillis(), false, 120);
+        Launcher.launch(Launcher.home());
+
+        AlarmActivity screen = remind(fivePast.getTimeInMillis());
+        assertEquals("Pills", screen.titleViews[0].getText().toString());
+        assertTrue(screen.timeViews[0].getText().toString().matches("[AP]M \\d+:05"));
     }
 
     @Test

@@ -38,9 +38,10 @@ public class MonthJobsTest {
         calendarId = device.addCalendar("Personal", 0xFF3D85C6);
         today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 9);
-        today.set(Calendar.MINUTE, 30);
+        today.set(Calendar.MINUTE, 5);
         device.addEvent(calendarId, "Breakfast", today.getTimeInMillis(), false, 10);
         today.set(Calendar.HOUR_OF_DAY, 14);
+        today.set(Calendar.MINUTE, 30);
         device.addEvent(calendarId, "Call Bob", today.getTimeInMillis(), false, 60);
     }
 
@@ -110,12 +111,20 @@ public class MonthJobsTest {
         DayScheduleView day = openToday();
         assertEquals(2, thisMonth().detailPanel.getChildCount());
         assertEquals("Breakfast", day.titleViews[0].getText().toString());
-        assertEquals("AM 9:30", day.timeLabels[0].getText().toString());
+        assertEquals("AM 9:05", day.timeLabels[0].getText().toString());
         assertEquals("10", day.alarmLabels[0].getText().toString());
         assertEquals("Call Bob", day.titleViews[1].getText().toString());
         assertEquals("PM 2:30", day.timeLabels[1].getText().toString());
         assertEquals("60", day.alarmLabels[1].getText().toString());
         assertNotEquals(null, day.colorIcons[0].getBackground());
+    }
+
+    @Test
+    public void aDayWhoseEventHasAReminderDaysAheadStillOpens() {
+        today.set(Calendar.HOUR_OF_DAY, 1);
+        device.addEvent(calendarId, "Flight", today.getTimeInMillis(), false, 4320);
+        start();
+        assertEquals("Flight", openToday().titleViews[0].getText().toString());
     }
 
     @Test

@@ -25,12 +25,13 @@ import java.util.Calendar;
 public class SettingsJobsTest {
 
     private DeviceCalendar device;
+    private long personal;
     private MainActivity activity;
 
     @Before
     public void launch() {
         device = DeviceCalendar.register();
-        device.addCalendar("Personal", 0xFF3D85C6);
+        personal = device.addCalendar("Personal", 0xFF3D85C6);
     }
 
     private void start() {
@@ -140,5 +141,57 @@ public class SettingsJobsTest {
         assertFalse(cell.marked);
         assertEquals(0, cell.loadNotes().length);
         assertEquals(1, EventDatabase.getInstance().getSyncedCalIds().length);
+    }
+
+    /** Each month of the shown year is marked on the days, and only the days, that have events. */
+    private void assertMarksFollowTheDatabase() {
+        for (MonthView month : MainActivity.monthViews) {
+            for (DayButton cell : month.cells) {
+                assertEquals(month.month + "/" + cell.day, cell.day > 0 && EventDatabase.getInstance()
+                        .hasDayEvents(MainActivity.currentYear, month.month, cell.day), cell.marked);
+            }
+        }
+    }
+
+    @Test
+    public void syncingMarksOnlyTheShownYearAndUnsyncingKeepsTheMarksOfOtherCalendars() {
+        long work = device.addCalendar("Work", 0xFFE69138);
+        Calendar day = Calendar.getInstance();
+        int date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+        day.set(Calendar.DAY_OF_MONTH, date);
+        device.addEvent(personal, "Gym", day.getTimeInMillis(), false, 10);
+        device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
+        device.addEvent(work, null, day.getTimeInMillis() + 86400000L, false, 30);
+        Calendar newYearsEve = Calendar.getInstance();
+        newYearsEve.set(day.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31, 23, 30);
+        device.addEvent(work, "Party", newYearsEve.getTimeInMillis(), false, 30);
+        start();
+        settingsButton();
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        panel.calendarTab.performClick();
+        MonthView month = MainActivity.monthViews[day.get(Calendar.MONTH)];
+        DayButton cell = month.cells[month.weekdayOffset(day.get(Calendar.YEAR), month.month) + date - 1];
+
+        panel.syncCheckboxes[1].performClick();
+        assertEquals(2, cell.loadNotes().length);
+        assertMarksFollowTheDatabase();
+
+        panel.syncCheckboxes[1].performClick();
+        assertTrue(cell.marked);
+        assertMarksFollowTheDatabase();
+    }
+
+    @Test
+    public void thirteenCalendarsAreListedOnFivePages() {
+        for (int i = 2; i <= 13; i++) {
+            device.addCalendar("Calendar " + i, 0xFF6AA84F);
+        }
+        start();
+        settingsButton();
+        CalendarSettingsPanel panel = activity.settingsPanel;
+        panel.calendarTab.performClick();
+        assertEquals(13, panel.syncCheckboxes.length);
+        assertEquals(5, panel.indicatorRow.getChildCount());
+        assertEquals(0, shownDot());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,7 @@ public class WidgetJobsTest {
         otherDay = today.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
         other.set(Calendar.DAY_OF_MONTH, otherDay);
         other.set(Calendar.HOUR_OF_DAY, 15);
+        other.set(Calendar.MINUTE, 5);
         device.addEvent(calendar, "Dentist", other.getTimeInMillis(), false, 30);
         offset = Widget.getFirstWeekdayOffset(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
         app = RuntimeEnvironment.getApplication();
@@ -68,6 +70,12 @@ public class WidgetJobsTest {
     private static int shown(View view) {
         ImageView image = (ImageView) view;
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The update that the system sends to the widget. */
+    private void update() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        new Widget().onUpdate(app, manager, manager.getAppWidgetIds(new ComponentName(app, Widget.class)));
     }
 
     private void tap(View view) {
@@ -150,7 +158,7 @@ public class WidgetJobsTest {
         assertEquals(drawable("wdgt_day_" + otherDay + "s_u"), shown(cell(otherDay)));
         assertEquals(drawable("wdgt_day_" + otherDay + "b"),
                 shown(widget.findViewById(R.id.widget_selected_day)));
-        assertEquals("Dentist PM 3:30 30;", listed());
+        assertEquals("Dentist PM 3:05 30;", listed());
     }
 
     @Test
@@ -168,5 +176,27 @@ public class WidgetJobsTest {
         DayButton day = month.cells[month.weekdayOffset(MainActivity.currentYear, month.month) + otherDay - 1];
         assertTrue(day.touched);
         assertEquals("Dentist", month.dayDetail.titleViews[0].getText().toString());
+    }
+
+    @Test
+    public void anUpdateAfterTheMonthHasTurnedShowsTheNewMonthAndDay() {
+        Widget.calendar.add(Calendar.MONTH, -1);
+        Widget.month = Widget.calendar.get(Calendar.MONTH) + 1;
+        Widget.today = 1;
+        update();
+        assertEquals(drawable(String.format("wdgt_month_%02d", today.get(Calendar.MONTH) + 1)),
+                shown(widget.findViewById(R.id.widget_month_image)));
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        assertEquals(drawable("wdgt_day_" + day + "y_u"), shown(cell(day)));
+    }
+
+    @Test
+    public void aNarrowUpdateAfterAWideOneShowsTheNarrowImages() {
+        RuntimeEnvironment.setQualifiers("w800dp");
+        update();
+        RuntimeEnvironment.setQualifiers("w320dp");
+        update();
+        assertEquals(drawable(String.format("wdgt_month_%02d", today.get(Calendar.MONTH) + 1)),
+                shown(widget.findViewById(R.id.widget_month_image)));
     }
 }
