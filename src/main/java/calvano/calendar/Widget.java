@@ -233,8 +233,8 @@ public class Widget extends AppWidgetProvider {
 		// The database helper must be set before loadEvents below, which goes through
 		// EventDatabase.
 		EventDatabase.getInstance().dbHelper = new DatabaseHelper(context, "event.db", null, 8);
-		year = Calendar.getInstance().get(Calendar.YEAR);
 		Calendar now = Calendar.getInstance();
+		year = now.get(Calendar.YEAR);
 		if (now.get(Calendar.MONTH) != calendar.get(Calendar.MONTH) || now.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
 			month = now.get(Calendar.MONTH) + 1;
 		}

@@ -26,6 +26,9 @@ public class SettingsJobsTest {
 
     private DeviceCalendar device;
     private long personal;
+    private long work;
+    private Calendar day;
+    private int date;
     private MainActivity activity;
 
     @Before
@@ -36,6 +39,14 @@ public class SettingsJobsTest {
 
     private void start() {
         activity = Launcher.launch(Launcher.home());
+    }
+
+    /** A second calendar, "Work", and a day of this month other than today. */
+    private void workAndAnotherDay() {
+        work = device.addCalendar("Work", 0xFFE69138);
+        day = Calendar.getInstance();
+        date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+        day.set(Calendar.DAY_OF_MONTH, date);
     }
 
     private void settingsButton() {
@@ -111,10 +122,7 @@ public class SettingsJobsTest {
 
     @Test
     public void tappingACalendarSyncsItsEventsAndTappingAgainUnsyncsThem() {
-        long work = device.addCalendar("Work", 0xFFE69138);
-        Calendar day = Calendar.getInstance();
-        int date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
-        day.set(Calendar.DAY_OF_MONTH, date);
+        workAndAnotherDay();
         long meeting = device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
         start();
         settingsButton();
@@ -155,10 +163,7 @@ public class SettingsJobsTest {
 
     @Test
     public void syncingMarksOnlyTheShownYearAndUnsyncingKeepsTheMarksOfOtherCalendars() {
-        long work = device.addCalendar("Work", 0xFFE69138);
-        Calendar day = Calendar.getInstance();
-        int date = day.get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
-        day.set(Calendar.DAY_OF_MONTH, date);
+        workAndAnotherDay();
         device.addEvent(personal, "Gym", day.getTimeInMillis(), false, 10);
         device.addEvent(work, "Team meeting", day.getTimeInMillis(), false, 30);
         device.addEvent(work, null, day.getTimeInMillis() + 86400000L, false, 30);
