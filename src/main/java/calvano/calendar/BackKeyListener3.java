@@ -38,7 +38,7 @@ class BackKeyListener3 implements View.OnKeyListener
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			
-			owner.owner.owner.expandDay(context, leftLayout, rightLayout);
+			owner.owner.owner.closeEditor(context, leftLayout, rightLayout);
 		    handled = true;
 		}
 			

@@ -15,11 +15,11 @@ class ClearDayRunnable implements Runnable
         // Closes the last opened month and resets state first. Then it reattaches an open day
         // panel, replacing the view at index 0.
         MainActivity.monthViews[owner.activity.lastOpenedMonth].setOpen(false);
-        MainActivity.invalidateTexture();
-        owner.activity.needsTexture();
+        MainActivity.restoreMonthsLayout();
+        owner.activity.scrollToToday();
 
         MainActivity.scrollAnimating = false;
-        MainActivity.setState(0);
+        MainActivity.setState(MainActivity.STATE_IDLE);
 
         if(MainActivity.dayPanel.isEditing)
         {

@@ -22,9 +22,9 @@ class CloseRunnable implements Runnable
 	{
 		owner.owner.contentLayout2.removeAllViews();
 		
-		owner.owner.getScreenSize(context);
+		owner.owner.rebuildMonthsLayout(context);
 		
-		MainActivity.setState(0);
+		MainActivity.setState(MainActivity.STATE_IDLE);
 		MainActivity.exiting = false;
 		MainActivity.dayPanel.fixedHeight = false;
 		
@@ -32,6 +32,6 @@ class CloseRunnable implements Runnable
 		TimeInputPanel.alarmRowShown = false;
 		owner.owner.isEditing = false;
 		owner.owner.editPosition = 0;
-		owner.owner.createBackgroundSurface();
+		owner.owner.restoreScroll();
 	}
 }

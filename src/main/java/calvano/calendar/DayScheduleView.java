@@ -147,7 +147,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
      * months to bottomMonthsLayout, each open month's view placed next to its button. Always
      * returns 0.
      */
-    protected int getMonthDrawable(int position){
+    protected int layoutMonthsAround(int position){
 	    	
     	topMonthsLayout.removeAllViews();
     	bottomMonthsLayout.removeAllViews();
@@ -162,7 +162,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			if(monthViews[i].isOpen()){
 				
 				topMonthsLayout.addView(monthViews[i], 0);
-				topHeight += getViewRect(monthViews[i]).y;
+				topHeight += measureView(monthViews[i]).y;
 				
 			}
 			topMonthsLayout.addView(monthButtons[i], 0, monthParams);
@@ -180,7 +180,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			if(monthViews[i].isOpen()){
 				
 				bottomMonthsLayout.addView(monthViews[i]);
-				bottomHeight += getViewRect(monthViews[i]).y;
+				bottomHeight += measureView(monthViews[i]).y;
 				
 			}
 			
@@ -297,7 +297,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	 * Measures v at exactly the screen width and at most ten screen heights, then returns the
 	 * measured width and height. The measure call also changes v's measured size.
 	 */
-	protected Point getViewRect(View v){
+	protected Point measureView(View v){
 		
 		Point viewSize = new Point();
 		
@@ -316,7 +316,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	/**
 	 * Runs ScrollCloseRunnable on the UI thread after whatever is already queued for scrollView.
 	 */
-	protected void createBackgroundSurface(){
+	protected void restoreScroll(){
 		
     	scrollView.post(new ScrollCloseRunnable(this));
 	
@@ -349,7 +349,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	 * button is followed by its view when it is the selected month, with its day rows rebuilt and
 	 * headerRow attached, or when that view is already open.
 	 */
-	protected void getScreenSize(Context context){
+	protected void rebuildMonthsLayout(Context context){
 
 		topMonthsLayout.removeAllViews();
     	bottomMonthsLayout.removeAllViews();
@@ -384,9 +384,9 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	 * bottom part and panel are captured as sprites, and they animate for 600 ms, after which
 	 * CloseCallback runs. The scroll view stays disabled meanwhile.
 	 */
-	protected void expandDay(Context context, LinearLayout contentLayout, LinearLayout rowParent){
+	protected void closeEditor(Context context, LinearLayout contentLayout, LinearLayout rowParent){
 		
-		setState(2);
+		setState(STATE_OPENED);
 
 	    openTodoButton.setVisibility(View.VISIBLE);
 	    settingButton.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     	// month is 1-based while the list index is 0-based.
     	selectedPosition = currentDay.month - 1;
 
-		getMonthDrawable(selectedPosition);
+		layoutMonthsAround(selectedPosition);
 		
 		if(dayPanel.isEditing){
 			
@@ -466,10 +466,10 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		Point contentRect, headerRect, topRect, bottomRect;
 		
-		contentRect = getViewRect(contentLayout2);
-		headerRect = getViewRect(headerRow); 
-		topRect = getViewRect(topMonthsLayout); 
-		bottomRect = getViewRect(bottomMonthsLayout);
+		contentRect = measureView(contentLayout2);
+		headerRect = measureView(headerRow); 
+		topRect = measureView(topMonthsLayout); 
+		bottomRect = measureView(bottomMonthsLayout);
 		
 		//draw bottom layout
 
@@ -540,10 +540,10 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 
     	
     	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
-    	flipSprite.createBackgroundSurface();
+    	flipSprite.flip();
 		animator.addItem(flipSprite);
 		
-		invalidateTexture();
+		restoreMonthsLayout();
 		
 		// If the shortened list would end above the visible bottom, the scroll moves back by that
 		// gap. Example: endY 1500, maxMonthHeight 1000 and scrollY 800 give -300, so the target is
@@ -1122,7 +1122,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	 */
 	public void startEdit(DayButton position, LinearLayout contentLayout, LinearLayout rowParent, Context context){
 
-		setState(1);
+		setState(STATE_NORMAL);
 		
     	topMonthsLayout.removeAllViews();
     	bottomMonthsLayout.removeAllViews();
@@ -1133,7 +1133,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		selectedPosition = position.month - 1;
 		
-    	getMonthDrawable(selectedPosition);
+    	layoutMonthsAround(selectedPosition);
 		
     	if(dayPanel.isEditing){
     		
@@ -1233,10 +1233,10 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		Point contentRect, headerRect, topRect, bottomRect;
 		
-		contentRect = getViewRect(contentLayout2);
-		headerRect = getViewRect(headerRow); 
-		topRect = getViewRect(topMonthsLayout); 
-		bottomRect = getViewRect(bottomMonthsLayout);
+		contentRect = measureView(contentLayout2);
+		headerRect = measureView(headerRow); 
+		topRect = measureView(topMonthsLayout); 
+		bottomRect = measureView(bottomMonthsLayout);
 
     	openTodoButton.setVisibility(View.GONE);
     	settingButton.setVisibility(View.GONE);
@@ -1269,9 +1269,9 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
 		animator.addItem(flipSprite);
 	
-		invalidateTexture();
+		restoreMonthsLayout();
 		
-		// Kept so that expandDay can return the list to this scroll position.
+		// Kept so that closeEditor can return the list to this scroll position.
 		savedScrollY = scrollView.getScrollY();  	
 		Rect newRect = new Rect(0, scrollYt, contentRect.x, scrollYt + contentRect.y);
 		

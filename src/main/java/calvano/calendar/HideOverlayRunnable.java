@@ -15,9 +15,9 @@ class HideOverlayRunnable implements Runnable
     public void run()
     {
         MainActivity.dayContainer.setVisibility(View.GONE);
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
 
-        owner.activity.needsTexture();
+        owner.activity.scrollToToday();
         MainActivity.dayExpanded = false;
 
         // The open panel is the child at index 0, so it is removed only when editing. Clearing

@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Returns the shared animation state. It is synchronized with setState because the Timer
 	 * thread and the UI thread both exist.
 	 */
-	synchronized static public int releaseBitmap()
+	synchronized static public int getState()
 	{
 		return state;
 	}
@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Puts every month button, and each open month view after its button, back into monthsLayout
 	 * below dayContainer. This runs after the animation layouts have been captured.
 	 */
-	protected static void invalidateTexture()
+	protected static void restoreMonthsLayout()
 	{
 		// A view can have only one parent, and addView throws if it already has one. The temporary
 		// layouts must therefore be emptied before their children are re-added here.
@@ -489,7 +489,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Runs only for a month whose view is already open. The bottom block is passed -m1.y as its
 	 * vertical shift, and the top block is passed no shift.
 	 */
-	private void expandMonth(int m)
+	private void closeMonth(int m)
 	{
 		if(!monthViews[m].isOpen())
 			return;
@@ -526,11 +526,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Rect r3=new Rect(0,p1.y+y,m1.x,p1.y+m1.y+y);
 		PageFlipSprite t3=new PageFlipSprite(r3,new Point(m1.x/2,p1.y+y));
 		t3.captureView(monthViews[m], MeasureSpec.makeMeasureSpec(m1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(m1.y, MeasureSpec.AT_MOST));
-		t3.createBackgroundSurface();
+		t3.flip();
 		animator.addItem(t3);
 		// The snapshots above must be taken while the views still sit in topMonthsLayout and
-		// bottomMonthsLayout. invalidateTexture moves them back into monthsLayout.
-		invalidateTexture();
+		// bottomMonthsLayout. restoreMonthsLayout moves them back into monthsLayout.
+		restoreMonthsLayout();
 		// The scroll moves up only when the content below the viewport shrinks. For example, with
 		// y + p1.y + p2.y = 1200, maxMonthHeight 1080 and a current scroll of 500, scrollY is
 		// -380, so the target becomes 120.
@@ -557,7 +557,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Moves the title bar into the bottom block and slides the block up by the settings panel's
 	 * height, then empties the settings panel.
 	 */
-	public static void collapseDay()
+	public static void closeSettings()
 	{
 		setState(STATE_OPENED);
 		topMonthsLayout.removeAllViews();
@@ -610,10 +610,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Rect r3=new Rect(0,0,s1.x,s1.y);
 		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));//slide the settings panel
 		t3.captureView(settingsLayout, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
-		t3.createBackgroundSurface();
+		t3.flip();
 		closeAnimator.addItem(t3);
 
-		invalidateTexture();
+		restoreMonthsLayout();
 		settingsLayout.removeAllViews();
 		// Index 1 puts the title bar back between settingsLayout and scrollFrame.
 		contentLayout.addView(titleBar,1);
@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 */
 	public void handleOpenAction()
 	{
-		if(releaseBitmap()!=STATE_IDLE)
+		if(getState()!=STATE_IDLE)
 			return;
 		if(!dayExpanded&&dayContainer.getChildCount()>0)
 		{
@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				dayExpanded=true;
 				helpPending=true;
 				dayPanel.isEditing=false;
-				isVisible();
+				openTodoPanel();
 			}
 			else if(openHelpCount==0)
 			{
@@ -738,14 +738,14 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				dayExpanded=false;
 				helpPending=false;
 				dayPanel.isEditing=false;
-				isVisible();
+				openTodoPanel();
 			}
 		}
 		else
 		{
 			if(dayContainer.getChildCount()>0)
 			{
-				initBuffers();
+				closeTodoPanel();
 			}
 			else
 			{
@@ -779,7 +779,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					dayExpanded=false;
 					helpPending=false;
 					dayPanel.isEditing=false;
-					isVisible();
+					openTodoPanel();
 				}
 			}
 		}
@@ -848,7 +848,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));//slide the settings panel
 		t3.captureView(settingsLayout, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
 		closeAnimator.addItem(t3);
-		invalidateTexture();
+		restoreMonthsLayout();
 		// Below API 17 the next step is posted 33 ms later. From API 17 the title bar goes
 		// straight back to index 1, between settingsLayout and scrollFrame.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -877,7 +877,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	 * Pushes the month list down and shows the day panel's content above it. Which content is
 	 * shown depends on helpPending, dayExpanded and isEditing.
 	 */
-	public void isVisible()
+	public void openTodoPanel()
 	{
 		setState(STATE_NORMAL);
 		topMonthsLayout.removeAllViews();
@@ -916,7 +916,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
-			invalidateTexture();
+			restoreMonthsLayout();
 			savedScrollY=scrollView.getScrollY();
 			Rect r4=new Rect(0,0,p1.x,p1.y);
 			// r4.bottom equals p1.y, so scrollY is -savedScrollY. For any non-negative scroll, the
@@ -955,7 +955,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(layout, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
-			invalidateTexture();
+			restoreMonthsLayout();
 			savedScrollY=scrollView.getScrollY();
 			Rect r4=new Rect(0,0,p1.x,p1.y);
 			int scrollY=r4.bottom-(p1.y+savedScrollY);
@@ -987,7 +987,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			PageFlipSprite t3=new PageFlipSprite(r3,new Point(p1.x/2,0));
 			t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(p1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(p1.y, MeasureSpec.AT_MOST));
 			animator.addItem(t3);
-			invalidateTexture();
+			restoreMonthsLayout();
 			savedScrollY=scrollView.getScrollY();
 			Rect r4=new Rect(0,0,p1.x,p1.y);
 			int scrollY=r4.bottom-(p1.y+savedScrollY);
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	/**
 	 * Slides the month list up over dayContainer. Only the input row is rebuilt when editing.
 	 */
-	public void initBuffers()
+	public void closeTodoPanel()
 	{
 		setState(STATE_OPENED);
 		topMonthsLayout.removeAllViews();
@@ -1048,9 +1048,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		Rect r3=new Rect(0,0,s1.x,s1.y);
 		PageFlipSprite t3=new PageFlipSprite(r3,new Point(s1.x/2,0));
 		t3.captureView(dayContainer, MeasureSpec.makeMeasureSpec(s1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(s1.y, MeasureSpec.AT_MOST));
-		t3.createBackgroundSurface();
+		t3.flip();
 		animator.addItem(t3);
-		invalidateTexture();
+		restoreMonthsLayout();
 
 		int scrollY=p2.y+0;
 		int scrollY0=scrollView.getScrollY();
@@ -1098,7 +1098,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		setState(STATE_INIT);
 	}
 
-	protected void needsTexture()
+	protected void scrollToToday()
 	{
 		scrollView.post(new ScrollToTodayRunnable(this));
 	}
@@ -1362,7 +1362,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			float arg3) {
 		// Any exception from the gesture is swallowed, and the fling always reports as consumed.
 		try {
-			int state = releaseBitmap();
+			int state = getState();
 			if(state==STATE_IDLE)
 			{
 				// A downward fling of more than 100 px at more than 100 px/s, made while the list
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 						&& Math.abs(arg3) > 100) {
 					if (scrollView.getScrollY() <= 0) {
 						if (!dayPanel.isEditing && !exiting && !interactionLocked) {
-							isVisible();
+							openTodoPanel();
 						}
 					}
 				}
@@ -1413,9 +1413,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	}
 
 
-	public void openMonthAtY(int event,int y)
+	public void closeMonthAtY(int event,int y)
 	{
-		if(releaseBitmap()!=STATE_IDLE)
+		if(getState()!=STATE_IDLE)
 			return ;
 		for(int i=0;i<monthViews.length;i++)
 		{
@@ -1428,7 +1428,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				// nothing. Only the first matching open month is used.
 				if(y>top&&y<bottom)
 				{
-					expandMonth(i);
+					closeMonth(i);
 					break;
 				}
 			}
@@ -1445,14 +1445,14 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			return;
 		for(int i=0;i<monthButtons.length;i++)
 		{
-			if(releaseBitmap()!=STATE_IDLE)
+			if(getState()!=STATE_IDLE)
 				break;
 			if(v==monthButtons[i])
 			{
 				scrollView.resetScaling();
 				if(monthViews[i].isOpen())
 				{
-					expandMonth(i);
+					closeMonth(i);
 					break;
 				}
 				setState(STATE_NORMAL);
@@ -1491,7 +1491,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				PageFlipSprite t3=new PageFlipSprite(r3,new Point(m1.x/2,y+p1.y));
 				t3.captureView(monthViews[i], MeasureSpec.makeMeasureSpec(m1.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(m1.y, MeasureSpec.AT_MOST));
 				animator.addItem(t3);
-				invalidateTexture();
+				restoreMonthsLayout();
 				savedScrollY=scrollView.getScrollY();
 				// Scroll just enough that the bottom of the newly shown month sits inside the
 				// month area. For example, with bottom 900, month view 600, saved scroll 0 and

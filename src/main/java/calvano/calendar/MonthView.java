@@ -267,9 +267,9 @@ public class MonthView extends FrameLayout implements View.OnClickListener {
 	// selecting date
 	@Override
 	public void onClick(View v) {
-		// releaseBitmap() runs on every click, before isOpen() is checked. The click is handled
+		// getState() runs on every click, before isOpen() is checked. The click is handled
 		// only when it returns 0 and the view is open.
-		if (MainActivity.releaseBitmap() == 0 && isOpen()) {
+		if (MainActivity.getState() == MainActivity.STATE_IDLE && isOpen()) {
 			for (int i = 0; i < cells.length; i++) {
 				if (v == cells[i]) {
 					Log.i("widget_push", "in");

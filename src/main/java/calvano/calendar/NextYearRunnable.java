@@ -25,7 +25,7 @@ class NextYearRunnable implements Runnable
         MainActivity.rebuildNeeded = true;
         MainActivity.loadEvents();
 
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
         // Both buttons are reset first. At 2017, only the next button shows its disabled image.
         owner.activity.prevYearButton.setBackgroundResource(R.drawable.change_year_l);
         owner.activity.nextYearButton.setBackgroundResource(R.drawable.change_year_r);

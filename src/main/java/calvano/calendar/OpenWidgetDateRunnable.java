@@ -13,10 +13,10 @@ class OpenWidgetDateRunnable implements Runnable
 	public void run()
 	{
 		MainActivity.monthViews[callback.activity.selectedMonth].setOpen(true);
-		MainActivity.invalidateTexture();
-		callback.activity.needsTexture();
+		MainActivity.restoreMonthsLayout();
+		callback.activity.scrollToToday();
 		
-		MainActivity.setState(0);
+		MainActivity.setState(MainActivity.STATE_IDLE);
 		
 		// isEditing here is the day panel's flag, set by ShowMonthRunnable. The panel at
 		// index 0 is then replaced.

@@ -115,7 +115,7 @@ public class PageFlipSprite extends TextureLayer {
 		this.borderBuffer.put(7, -1*progress);
 	}
 	
-	public void createBackgroundSurface() {
+	public void flip() {
 		this.flipped = true;
 	}
 	

@@ -26,7 +26,7 @@ class PreviousYearRunnable implements Runnable
         MainActivity.rebuildNeeded = true;
         MainActivity.loadEvents();
 
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
         // Both buttons are reset to their enabled images first. Only the limit year then swaps in
         // the disabled image.
         owner.activity.prevYearButton.setBackgroundResource(R.drawable.change_year_l);

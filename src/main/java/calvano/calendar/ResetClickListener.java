@@ -38,7 +38,7 @@ class ResetClickListener implements View.OnClickListener
 		// A locked day is collapsed and unlocked before the editor is built.
 		if(MainActivity.interactionLocked)
 		{
-			MainActivity.collapseDay();
+			MainActivity.closeSettings();
 			MainActivity.interactionLocked = false;
 		}
 		

@@ -23,10 +23,10 @@ class ResetViewRunnable implements Runnable
             MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
         }
 
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
         MainActivity.closeAnimator.clearItems();
         MainActivity.closeAnimator.start();
         MainActivity.scrollView.setEnabled(true);
-        MainActivity.setState(0);
+        MainActivity.setState(MainActivity.STATE_IDLE);
     }
 }

@@ -18,9 +18,9 @@ class RestoreViewRunnable implements Runnable
     @Override
     public void run()
     {
-        panel.activity.needsTexture();
+        panel.activity.scrollToToday();
         MainActivity.dayPanel.fixedHeight = false;
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
 
         MainActivity.dayContainer.removeViewAt(0);
         MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);

@@ -123,7 +123,7 @@ class SaveEventClickListener implements View.OnClickListener
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
         MainActivity.instance.sendBroadcast(intent);
     	
-        owner.expandDay(context, leftLayout, rightLayout);
+        owner.closeEditor(context, leftLayout, rightLayout);
         
 	}
 

@@ -43,7 +43,7 @@ class ScrollCloseRunnable implements Runnable
 			
 			scrolling = false;
 			MainActivity.scrollView.setEnabled(true);
-			MainActivity.setState(0);
+			MainActivity.setState(MainActivity.STATE_IDLE);
 		}
 		else
 		{

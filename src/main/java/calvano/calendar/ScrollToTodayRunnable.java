@@ -42,7 +42,7 @@ class ScrollToTodayRunnable implements Runnable
 			
 			scrolled = false;
 			MainActivity.scrollView.setEnabled(true);
-			MainActivity.setState(0);
+			MainActivity.setState(MainActivity.STATE_IDLE);
 		}
 		else
 		{

@@ -30,7 +30,7 @@ class ShowEditorRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.owner.needsTexture();
+		owner.owner.scrollToToday();
 		
 		owner.owner.helpPending = false;
 		

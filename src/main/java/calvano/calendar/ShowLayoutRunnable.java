@@ -20,7 +20,7 @@ class ShowLayoutRunnable implements Runnable
         MainActivity.rootFrame.addView(owner.owner.activity.widgetSurface, new ViewGroup.LayoutParams(owner.owner.activity.screenSize.x, owner.owner.activity.screenSize.y));
         owner.owner.activity.splashAnimator.clearItems();
         owner.owner.activity.splashAnimator.start();
-        MainActivity.setState(0);
+        MainActivity.setState(MainActivity.STATE_IDLE);
 
         MainActivity.loadEvents();
         owner.owner.activity.handleLaunchIntent();

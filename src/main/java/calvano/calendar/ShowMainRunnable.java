@@ -16,9 +16,9 @@ class ShowMainRunnable implements Runnable
 	{
 		// Runs after the animation and marks the texture for a redraw before the day container
 		// becomes visible.
-		callback.activity.needsTexture();
+		callback.activity.scrollToToday();
 		
-		MainActivity.invalidateTexture();
+		MainActivity.restoreMonthsLayout();
 		MainActivity.dayPanel.fixedHeight = false;
 		
 		callback.activity.helpPending = false;

@@ -15,9 +15,9 @@ class ShowMonthRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		callback.activity.needsTexture();
+		callback.activity.scrollToToday();
 		MainActivity.dayPanel.fixedHeight = false;
-		MainActivity.invalidateTexture();
+		MainActivity.restoreMonthsLayout();
 		
 		// The panel is shown twice, with two and then three arguments.
 		MainActivity.dayPanel.showEventList(MainActivity.instance, MainActivity.dayContainer);

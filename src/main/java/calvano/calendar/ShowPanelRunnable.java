@@ -28,10 +28,10 @@ class ShowPanelRunnable implements Runnable
             MainActivity.dayPanel.showInputRow(MainActivity.instance, MainActivity.dayContainer, 0);
         }
 
-        MainActivity.invalidateTexture();
+        MainActivity.restoreMonthsLayout();
         // reset comes before start so the close animation plays from its beginning.
         MainActivity.closeAnimator.clearItems();
         MainActivity.closeAnimator.start();
-        MainActivity.setState(0);
+        MainActivity.setState(MainActivity.STATE_IDLE);
     }
 }

@@ -14,9 +14,9 @@ class ToggleModeClickListener implements View.OnClickListener
     @Override
     public void onClick(View _view)
     {
-        // Acts only when releaseBitmap returns 0. Each accepted tap flips interactionLocked,
-        // either opening settings or collapsing the day view.
-        if(MainActivity.releaseBitmap() == 0)
+        // Acts only when the state is idle. Each accepted tap flips interactionLocked,
+        // either opening settings or closing them.
+        if(MainActivity.getState() == MainActivity.STATE_IDLE)
         {
             if(!MainActivity.interactionLocked)
             {
@@ -25,7 +25,7 @@ class ToggleModeClickListener implements View.OnClickListener
             }
             else
             {
-                MainActivity.collapseDay();
+                MainActivity.closeSettings();
                 MainActivity.interactionLocked = false;
             }
         }

@@ -62,9 +62,9 @@ public class ZoomScrollView extends ScrollView implements ScaleGestureDetector.O
 		{
 			if(detector.getScaleFactor() < 1.0)
 			{
-				// Pinching in opens the month under the focus point. Adding getScrollY turns the
+				// Pinching in closes the open month under the focus point. Adding getScrollY turns the
 				// screen y into a content y.
-				MainActivity.instance.openMonthAtY(x, y + this.getScrollY());
+				MainActivity.instance.closeMonthAtY(x, y + this.getScrollY());
 			}
 		}
 		

@@ -38,7 +38,7 @@ public class LaunchTest {
         assertSame(MainActivity.rootFrame, MainActivity.contentLayout.getParent());
         assertEquals(12, MainActivity.monthButtons.length);
         assertSame(MainActivity.monthsLayout, MainActivity.monthButtons[0].getParent());
-        assertEquals(MainActivity.STATE_IDLE, MainActivity.releaseBitmap());
+        assertEquals(MainActivity.STATE_IDLE, MainActivity.getState());
         MonthView open = MainActivity.monthViews[month];
         assertTrue(open.isOpen());
         assertSame(MainActivity.monthsLayout, open.getParent());

@@ -87,7 +87,7 @@ public class MonthJobsTest {
         tap(MainActivity.monthButtons[march]);
         assertTrue(MainActivity.monthViews[march].isOpen());
         assertSame(MainActivity.monthsLayout, MainActivity.monthViews[march].getParent());
-        assertEquals(MainActivity.STATE_IDLE, MainActivity.releaseBitmap());
+        assertEquals(MainActivity.STATE_IDLE, MainActivity.getState());
 
         tap(MainActivity.monthButtons[march]);
         assertFalse(MainActivity.monthViews[march].isOpen());
