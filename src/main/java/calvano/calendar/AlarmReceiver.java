@@ -13,11 +13,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		// alarm intent와 팝업창 
-		Intent alramIntent = new Intent(context, AlarmActivity.class);
+		Intent alarmIntent = new Intent(context, AlarmActivity.class);
 		// A receiver's context has no task of its own, so starting an activity from it needs this
 		// flag.
-		alramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(alramIntent);
+		alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(alarmIntent);
 		
 		Log.i("activity", "activity0");
 		
@@ -25,18 +25,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.i("alarms", "alarm4: in");
 	
 		
-		NotificationManager vibAlarm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification vibrator = new Notification();
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = new Notification();
         // The system refuses a notification without a small icon.
-        vibrator.icon = R.drawable.alarm_on;
-        vibrator.flags |= Notification.FLAG_AUTO_CANCEL;
-        vibrator.flags |= Notification.FLAG_SHOW_LIGHTS;
-        vibrator.defaults |= Notification.DEFAULT_SOUND;
-        vibrator.defaults |= Notification.DEFAULT_LIGHTS;
-        vibrator.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.icon = R.drawable.alarm_on;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
         // The notification id is fixed at 0, so each alarm replaces the previous notification
         // instead of stacking.
-        vibAlarm.notify(0, vibrator);
+        notificationManager.notify(0, notification);
 
 		
 	}

@@ -3,6 +3,7 @@ package calvano.calendar;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
      */
     public boolean isSynced(int position, String[][] calendars) {
         boolean isSynced = false;
-        Log.i("click", new StringBuilder(String.valueOf(position)).toString());
+        Log.i("click", String.valueOf(position));
         for (int k : EventDatabase.getInstance().getSyncedCalIds()) {
             if (k == Integer.parseInt(calendars[position][0])) {
                 isSynced = true;
@@ -95,9 +96,9 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
     public void buildTabs(Context context, LinearLayout settingsLayout) {
         this.tabBar = new LinearLayout(context);
         // Orientation 1 is vertical (tabs above the spacer); 0 is horizontal (tabs side by side).
-        this.tabBar.setOrientation(1);
+        this.tabBar.setOrientation(LinearLayout.VERTICAL);
         this.buttonRow = new LinearLayout(context);
-        this.buttonRow.setOrientation(0);
+        this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         this.themeTab = new ImageButton(context);
         this.themeTab.setBackgroundResource(R.drawable.set_btn_bg_on);
         this.themeTab.setOnClickListener(new ThemeTabClick(this, context, settingsLayout));
@@ -110,7 +111,7 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
         LayoutParams paramsCal = new LayoutParams((int) (screenWidth / 2.0f), (int) (screenHeight / 13.0f));
         this.spacer = new RelativeLayout(context);
         this.spacer.setBackgroundResource(R.drawable.dummy_todo);
-        LayoutParams spaceParams = new LayoutParams((int) screenWidth, -2);
+        LayoutParams spaceParams = new LayoutParams((int) screenWidth, LayoutParams.WRAP_CONTENT);
         this.buttonRow.addView(this.themeTab, paramsTheme);
         this.buttonRow.addView(this.calendarTab, paramsCal);
         this.tabBar.addView(this.buttonRow);
@@ -123,13 +124,13 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
         int savedColour = db.getColour();
         this.themeCells = new RelativeLayout[this.themeCount];
         this.themeColumn = new LinearLayout(context);
-        this.themeColumn.setOrientation(1);
+        this.themeColumn.setOrientation(LinearLayout.VERTICAL);
         LayoutParams cellParams = new LayoutParams((int) screenWidth, (int) (screenHeight / 13.0f));
-        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rules 11 and 15 pin the highlight to the right edge, vertically centred. The right
         // margin is 5% of the width, 54 px on a 1080 px screen.
-        indicatorParams.addRule(11);
-        indicatorParams.addRule(15);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        indicatorParams.addRule(RelativeLayout.CENTER_VERTICAL);
         indicatorParams.setMargins(0, 0, (int) (MainActivity.instance.screenSize.x * 0.05d), 0);
         this.selectorHighlight = new RelativeLayout(context);
         this.selectorHighlight.setBackgroundResource(R.drawable.set_btn_select);
@@ -156,10 +157,10 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
         this.indicatorContainer.setBackgroundColor(Color.rgb(102, 102, 103));
         LayoutParams containerParams = new LayoutParams((int) screenWidth, (int) (screenHeight / 13.0f));
         this.indicatorRow = new LinearLayout(context);
-        this.indicatorRow.setOrientation(0);
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-2, -2);
+        this.indicatorRow.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rule 13 centres the dot row within its bar.
-        rowParams.addRule(13);
+        rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // One dot per page of three; 12 themes give 4, and 13 calendars give 5.
         this.indicators = new RelativeLayout[this.themeMode ? this.themeCount / 3 : (this.syncCount + 2) / 3];
         if (this.themeMode) {
@@ -199,7 +200,7 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
 
     public void buildSyncList(Context context, LinearLayout settingsLayout) {
         this.syncList = new LinearLayout(context);
-        this.syncList.setOrientation(1);
+        this.syncList.setOrientation(LinearLayout.VERTICAL);
         CalendarProvider calendarProvider = new CalendarProvider(MainActivity.instance);
         String[][] calendars = calendarProvider.getCalendars();
         TextView[] syncLabels = new TextView[calendars.length];
@@ -208,29 +209,29 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
         this.syncCheckboxes = new ImageButton[calendars.length];
         this.syncCount = calendars.length;
         this.syncColorDots = new ImageView[calendars.length];
-        LayoutParams labelParams = new LayoutParams(-2, (int) (screenHeight / 13.0f));
-        LayoutParams checkboxParams = new LayoutParams(-2, (int) (screenHeight / 13.0f));
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (screenHeight / 13.0f));
+        LayoutParams checkboxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (screenHeight / 13.0f));
         LayoutParams itemParams = new LayoutParams((int) screenWidth, (int) (screenHeight / 13.0f));
-        RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(-2, -2);
-        dotParams.addRule(11);
-        dotParams.addRule(15);
+        RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        dotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        dotParams.addRule(RelativeLayout.CENTER_VERTICAL);
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams((int) (screenWidth * 0.8d), (int) (screenHeight / 13.0f));
-        rowParams.addRule(9);
+        rowParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         for (int i = 0; i < calendars.length; i++) {
             syncLabels[i] = new TextView(context);
             this.syncRows[i] = new LinearLayout(context);
             this.syncCheckboxes[i] = new ImageButton(context);
             this.syncColorDots[i] = new ImageView(context);
             this.syncItems[i] = new RelativeLayout(context);
-            this.syncRows[i].setOrientation(0);
+            this.syncRows[i].setOrientation(LinearLayout.HORIZONTAL);
             // The first calendar is labelled as the default sync. Column 1 is the name; column 2
             // is shown on the second line.
             if (i == 0) {
-                syncLabels[i].setText(String.valueOf(calendars[i][1]) + "(Default Sync)\n" + calendars[i][2]);
+                syncLabels[i].setText(calendars[i][1] + "(Default Sync)\n" + calendars[i][2]);
             } else {
-                syncLabels[i].setText(String.valueOf(calendars[i][1]) + "\n" + calendars[i][2]);
+                syncLabels[i].setText(calendars[i][1] + "\n" + calendars[i][2]);
             }
-            syncLabels[i].setGravity(16);
+            syncLabels[i].setGravity(Gravity.CENTER_VERTICAL);
             int dotResource;
             // Indices 0 to 7 use color_c1 to color_c8; from index 8 the numbering starts again, so
             // index 8 gets color_c1.
@@ -263,7 +264,7 @@ public class CalendarSettingsPanel implements android.view.View.OnClickListener 
             // A fresh spacer is made per row, since a view can have only one parent.
             this.spacer = new RelativeLayout(context);
             this.spacer.setBackgroundResource(R.drawable.dummy_todo);
-            LayoutParams spaceParams = new LayoutParams((int) screenWidth, -2);
+            LayoutParams spaceParams = new LayoutParams((int) screenWidth, LayoutParams.WRAP_CONTENT);
             // Past the last calendar, blank rows keep the page three rows tall. With 7 calendars,
             // page 2 shows row 6 and two blanks.
             if (i < this.syncRows.length) {

@@ -20,7 +20,7 @@ class CloseRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		owner.owner.contentLayout2.removeAllViews();
+		owner.owner.editorLayout.removeAllViews();
 		
 		owner.owner.rebuildMonthsLayout(context);
 		

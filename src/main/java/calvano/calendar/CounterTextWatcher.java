@@ -22,7 +22,7 @@ class CounterTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // With maxLength 80, a 25-character entry shows 55.
         owner.charsLeft = owner.maxLength - text.length();
-        owner.counterView.setText(new Integer(owner.charsLeft).toString());
+        owner.counterView.setText(Integer.toString(owner.charsLeft));
         float measWidth = owner.measurePaint.measureText(owner.inputField.getText().toString());
         // One line per 60% of screen width of measured text. 1400 px on a 1080 px screen is
         // 1400/648 = 2, plus 1, so 3 lines.

@@ -778,7 +778,7 @@ public class DayButton extends ImageButton {
 	 * Deletes the note stored under this button's date through deleteDayEvent. The mark flag and
 	 * the image are left unchanged.
 	 */
-	public void addNote(String content, String time) {
+	public void deleteNote(String content, String time) {
 
 		EventDatabase db = EventDatabase.getInstance();
 
@@ -790,11 +790,11 @@ public class DayButton extends ImageButton {
 	 * Only content, time and the done flag reach updateDayEventDone; this button's date is not
 	 * passed.
 	 */
-	public void addEvent(String content, String time, int alarm) {
+	public void setNoteDone(String content, String time, int done) {
 
 		EventDatabase db = EventDatabase.getInstance();
 
-		db.updateDayEventDone(content, time, alarm);
+		db.updateDayEventDone(content, time, done);
 
 	}
 
@@ -822,7 +822,7 @@ public class DayButton extends ImageButton {
 	 * Returns the result of getDayEventDone for this content and time on this date. The mark flag
 	 * and the image are not changed here.
 	 */
-	public int removeNote(String content, String time) {
+	public int getNoteDone(String content, String time) {
 
 		EventDatabase db = EventDatabase.getInstance();
 
@@ -833,16 +833,16 @@ public class DayButton extends ImageButton {
 	/**
 	 * Returns whatever getDayEventInputTimes gives for this date, with no check on the result.
 	 */
-	public String[] getNotes() {
+	public String[] getInputTimes() {
 		EventDatabase db = EventDatabase.getInstance();
 
 		return db.getDayEventInputTimes(year, month, day);
 	}
 
 	/*
-	 * Get note record Database ids
+	 * Get the calendar ids of this date's notes
 	 */
-	public int[] getRecords() {
+	public int[] getCalIds() {
 		EventDatabase db = EventDatabase.getInstance();
 
 		Log.i("newyear", "year: " + year);
@@ -850,7 +850,7 @@ public class DayButton extends ImageButton {
 	}
 
 	/*
-	 * Get todoEvent which has been set internal alarms
+	 * Get the set times of this date's notes
 	 */
 	public int[] getTimes() {
 		EventDatabase db = EventDatabase.getInstance();
@@ -859,18 +859,18 @@ public class DayButton extends ImageButton {
 	}
 
 	/*
-	 * Get todoEvent alarm counts
+	 * Get the alarm minutes of this date's notes
 	 */
-	public int[] getCounts() {
+	public int[] getAlarms() {
 		EventDatabase db = EventDatabase.getInstance();
 
 		return db.getDayEventAlarms(year, month, day);
 	}
 
 	/*
-	 * Get note alarm database ids
+	 * Get the alarm ids of this date's notes
 	 */
-	public int[] getAlarms() {
+	public int[] getAlarmIds() {
 		EventDatabase db = EventDatabase.getInstance();
 		return db.getDayEventAlarmIds(year, month, day);
 	}

@@ -41,7 +41,7 @@ import java.util.Date;
 public class DayScheduleView extends MainActivity implements GestureDetector.OnGestureListener{
 
     DayButton currentDay;
-    TimeInputPanel dayPanel2;
+    TimeInputPanel timePanel;
     EditText inputField;
     
     TextView[] titleViews, timeLabels;
@@ -85,7 +85,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     float touchStartY;
     float touchDelta;
     
-    LinearLayout headerRow, buttonContainer, editRow, contentLayout2, headerBar;
+    LinearLayout headerRow, buttonContainer, editRow, editorLayout, headerBar;
     LinearLayout buttonRow;
     RelativeLayout todoContainer, editContainer;
     
@@ -99,7 +99,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     static int selectedPosition = 0;
     
     int spareX = 0;
-    int spareY = 0;
+    int editEventId = 0;
     int spareZ = 0;
 
 
@@ -395,7 +395,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
     	bottomMonthsLayout.removeAllViews();
     	monthsLayout.removeAllViews();
     	
-    	dayPanel2 = new TimeInputPanel(context);
+    	timePanel = new TimeInputPanel(context);
     	
     	// month is 1-based while the list index is 0-based.
     	selectedPosition = currentDay.month - 1;
@@ -455,18 +455,18 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 
 		MainActivity.scrollView.resetScaling();
 		
-		contentLayout2 = new LinearLayout(context);
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
+		editorLayout = new LinearLayout(context);
+		editorLayout.setOrientation(LinearLayout.VERTICAL);
 		if(isEditing){
 			
-			contentLayout2.addView(headerBar);
+			editorLayout.addView(headerBar);
 			
 		}
-		contentLayout2.addView(buttonContainer);
+		editorLayout.addView(buttonContainer);
 		
 		Point contentRect, headerRect, topRect, bottomRect;
 		
-		contentRect = measureView(contentLayout2);
+		contentRect = measureView(editorLayout);
 		headerRect = measureView(headerRow); 
 		topRect = measureView(topMonthsLayout); 
 		bottomRect = measureView(bottomMonthsLayout);
@@ -539,7 +539,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		}
 
     	
-    	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
+    	flipSprite.captureView(editorLayout, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
     	flipSprite.flip();
 		animator.addItem(flipSprite);
 		
@@ -612,11 +612,11 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 		
 		contentLayout.removeAllViews();
 
-		dateStrings = parentButton.getNotes();
+		dateStrings = parentButton.getInputTimes();
 		startTimes = parentButton.getTimes();
-		alarmMinutes = parentButton.getCounts();
-		alarmValues = parentButton.getAlarms();
-		colorCodes = parentButton.getRecords();
+		alarmMinutes = parentButton.getAlarms();
+		alarmValues = parentButton.getAlarmIds();
+		colorCodes = parentButton.getCalIds();
 		
 		// titles.length sets the size of every per-row array. dateStrings, startTimes,
 		// alarmMinutes, alarmValues and colorCodes are read with the same index and must be at
@@ -662,10 +662,10 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	        
 	        titleViews[i].setBackgroundColor(Color.rgb(102,102,102));
 	        titleViews[i].setTextColor(Color.WHITE);
-	        titleViews[i].setLineSpacing(0, (float) 1.3);
+	        titleViews[i].setLineSpacing(0, 1.3f);
 	        
 	        // A return of 1 from removeNote draws the title struck through in gray.
-	        if(parentButton.removeNote(titles[i], dateStrings[i]) == 1){
+	        if(parentButton.getNoteDone(titles[i], dateStrings[i]) == 1){
 	        	
 	        	titleViews[i].setPaintFlags(titleViews[i].getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	        	titleViews[i].setTextColor(Color.GRAY);
@@ -923,7 +923,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 			editContainer = new RelativeLayout(context);
 			
 			// The index i ties this listener to the row's entry in the parallel arrays above.
-			rowContainers[i].setOnTouchListener(new SwipeTouchListener2(this, context, i, contentLayout, parentButton, rowParent));
+			rowContainers[i].setOnTouchListener(new DaySwipeTouchListener(this, context, i, contentLayout, parentButton, rowParent));
 
 		    contentLayout.addView(rowContainers[i], rowParamsPortrait);
 
@@ -1218,22 +1218,22 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 
 		MainActivity.scrollView.resetScaling();
 		
-		addDoneButton(context, dayPanel2.contentLayout, position, contentLayout, rowParent);
+		addDoneButton(context, timePanel.contentLayout, position, contentLayout, rowParent);
 		
-		contentLayout2 = new LinearLayout(context);
-		contentLayout2.setOrientation(LinearLayout.VERTICAL);
+		editorLayout = new LinearLayout(context);
+		editorLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		if(isEditing){
 			
-			contentLayout2.addView(headerBar);
+			editorLayout.addView(headerBar);
 			
 		}
 
-		contentLayout2.addView(buttonContainer);
+		editorLayout.addView(buttonContainer);
 		
 		Point contentRect, headerRect, topRect, bottomRect;
 		
-		contentRect = measureView(contentLayout2);
+		contentRect = measureView(editorLayout);
 		headerRect = measureView(headerRow); 
 		topRect = measureView(topMonthsLayout); 
 		bottomRect = measureView(bottomMonthsLayout);
@@ -1266,7 +1266,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	
 	    inRect = new Rect(0, topRect.y, contentRect.x, topRect.y + contentRect.y);   
     	PageFlipSprite flipSprite = new PageFlipSprite(inRect, new Point(contentRect.x/2, topRect.y));
-    	flipSprite.captureView(contentLayout2, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
+    	flipSprite.captureView(editorLayout, MeasureSpec.makeMeasureSpec(contentRect.x, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(contentRect.y, MeasureSpec.AT_MOST));
 		animator.addItem(flipSprite);
 	
 		restoreMonthsLayout();

@@ -25,10 +25,9 @@ class EditTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TimeInputPanel timeInputPanel = this.panel;
         // Remaining characters: maxLength 40 with 12 typed leaves 28.
-        timeInputPanel.charsLeft = timeInputPanel.maxLength - s.length();
-        this.panel.counterText.setText(new StringBuilder(String.valueOf(this.panel.charsLeft)).toString());
+        this.panel.charsLeft = this.panel.maxLength - s.length();
+        this.panel.counterText.setText(String.valueOf(this.panel.charsLeft));
         this.panel.scheduleText = this.panel.scheduleInput.getText().toString();
         // One line for every 60% of the screen width taken up by the text
         this.panel.scheduleInput.setLines(((int) (this.panel.measurePaint.measureText(this.panel.scheduleInput.getText().toString()) / (((double) TimeInputPanel.screenWidth) * 0.6d))) + 1);

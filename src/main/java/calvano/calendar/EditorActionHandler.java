@@ -2,6 +2,7 @@ package calvano.calendar;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,11 +17,11 @@ class EditorActionHandler implements android.widget.TextView.OnEditorActionListe
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action ids 3 (search) and 6 (done) are checked first, so their event, which may be null,
-        // is not read; otherwise an Enter key-down (66) counts.
-        if (actionId == 3 || actionId == 6 || (event.getAction() == 0 && event.getKeyCode() == 66)) {
+        // Search and done are checked first, so their event, which may be null,
+        // is not read; otherwise an Enter key-down counts.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             this.panel.scheduleText = this.panel.scheduleInput.getText().toString();
-            ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.panel.scheduleInput.getWindowToken(), 0);
+            ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.panel.scheduleInput.getWindowToken(), 0);
             this.panel.setTimeRow.setFocusable(true);
             return true;
         }

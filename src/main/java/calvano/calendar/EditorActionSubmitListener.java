@@ -32,7 +32,7 @@ class EditorActionSubmitListener implements TextView.OnEditorActionListener {
 
       // Passes the title and subtext saved when the edit row opened, together with the newly typed
       // text.
-      owner.addEvent(owner.currentText, owner.pendingText, owner.editField.getText().toString());
+      owner.updateEvent(owner.currentText, owner.pendingText, owner.editField.getText().toString());
       owner.showEventList(this.context, this.container);
 
       if (owner.isEditing) {

@@ -65,8 +65,8 @@ public class EventEditorView extends FrameLayout implements GestureDetector.OnGe
 	 */
 	int maxLength = 80;
 	boolean fixedHeight = false;
-	boolean flagY = false;
-	boolean flagZ = false;
+	boolean swiping = false;
+	boolean swipingFromRight = false;
 	
 	Paint measurePaint;
 	static Typeface typeface;
@@ -96,7 +96,7 @@ public class EventEditorView extends FrameLayout implements GestureDetector.OnGe
 		// shrink the text size until the sample text fits in 60% of the screen width
 		while(measWidth>screenWidth*0.6)
 		{
-			Log.i("font", new Integer(textSize).toString());
+			Log.i("font", Integer.toString(textSize));
 			measureView.setTextSize(textSize);
 			measurePaint.setTextSize(textSize*textcurrentScale);
 			measWidth = measurePaint.measureText(measureView.getText().toString());
@@ -148,7 +148,7 @@ public class EventEditorView extends FrameLayout implements GestureDetector.OnGe
 			titleViews[j].setBackgroundColor(Color.rgb(102,102,102));
 			titleViews[j].setTextColor(Color.WHITE);
 			titleViews[j].setTextSize(textSize);
-			titleViews[j].setLineSpacing(0, (float) 1.3);
+			titleViews[j].setLineSpacing(0, 1.3f);
 			// Done takes precedence: a done entry is struck through and grey even when it is also
 			// marked important.
 			if(done==1)
@@ -329,12 +329,12 @@ public void showInputRow(final Context context, final LinearLayout listContainer
 	/**
 	 * Forwards to deleteTodo, keyed by the event text and time pair.
 	 */
-	public void updateEvent(String event, String time)
+	public void deleteEvent(String event, String time)
 	{
 		EventDatabase.getInstance().deleteTodo(event,time);
 	}
 	
-	public void addEvent(String newEvent, String newTime ,String oldEvent)
+	public void updateEvent(String newEvent, String newTime ,String oldEvent)
 	{
 		EventDatabase.getInstance().updateTodoEvent(newEvent, newTime, oldEvent);
 	}
@@ -343,7 +343,7 @@ public void showInputRow(final Context context, final LinearLayout listContainer
 	 * The value goes to the done column. showEventList treats 1 as done and strikes the title
 	 * through.
 	 */
-	public void setEventAlarm(String event, String time, int alarm)
+	public void setEventDone(String event, String time, int alarm)
 	{
 		EventDatabase.getInstance().updateTodoDone(event, time, alarm);
 	}
@@ -361,7 +361,7 @@ public void showInputRow(final Context context, final LinearLayout listContainer
 		editField.setTextColor(Color.WHITE);
 		editField.setSingleLine(true);
 		
-		editField.setPadding((int) ((0.07*screenWidth)), 0, (int) (0), 0);
+		editField.setPadding((int) (0.07*screenWidth), 0, 0, 0);
 		editField.setHorizontallyScrolling(false);
 		editField.setVerticalScrollBarEnabled(true);
 
@@ -381,11 +381,11 @@ public void showInputRow(final Context context, final LinearLayout listContainer
 		
 		editField.setOnFocusChangeListener(new KeyboardHideFocusListener(this, context));
 		
-		editField.addTextChangedListener(new CounterTextWatcher2(this));
+		editField.addTextChangedListener(new EditCounterTextWatcher(this));
 	
 		editField.setOnEditorActionListener(new EditorActionSubmitListener(this, context, listContainer));
 		
-		editField.setOnKeyListener(new BackKeyListener2(this, context, listContainer));
+		editField.setOnKeyListener(new EditBackKeyListener(this, context, listContainer));
 		
 		android.widget.RelativeLayout.LayoutParams inputParams = new android.widget.RelativeLayout.LayoutParams((int) (screenWidth*0.85),LayoutParams.WRAP_CONTENT);
 		android.widget.RelativeLayout.LayoutParams counterParams = new android.widget.RelativeLayout.LayoutParams((int) (screenWidth*0.15),(int) (screenHeight / 13));
@@ -410,7 +410,7 @@ public void showInputRow(final Context context, final LinearLayout listContainer
 	/**
 	 * The value goes to the important column. 1 colours the title yellow unless the entry is done.
 	 */
-	public void setEventDone(String event, String time, int done)
+	public void setEventImportant(String event, String time, int done)
 	{
 		EventDatabase.getInstance().updateTodoImportant(event, time, done);
 	} 

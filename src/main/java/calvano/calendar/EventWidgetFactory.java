@@ -88,10 +88,10 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
       time = Math.abs(event_time - alarm_time / 7);
     }
 
-    String year_text = new StringBuilder(String.valueOf(year)).toString();
-    String month_text = new StringBuilder(String.valueOf(month)).toString();
+    String year_text = String.valueOf(year);
+    String month_text = String.valueOf(month);
 
-    String next_date_text = new StringBuilder(String.valueOf(date)).toString();
+    String next_date_text = String.valueOf(date);
 
     String previous_date_text = "";
 
@@ -102,21 +102,21 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
       time = (60 * 24) - time;
 
       if (alarm_time < (60 * 48)) {
-        previous_date_text = new StringBuilder(String.valueOf(date - 1)).toString();
+        previous_date_text = String.valueOf(date - 1);
       } else if (alarm_time < (60 * 24 * 7)) { // 7day
-        previous_date_text = new StringBuilder(String.valueOf(date - 2)).toString();
+        previous_date_text = String.valueOf(date - 2);
       } else {
-        previous_date_text = new StringBuilder(String.valueOf(date - 7)).toString();
+        previous_date_text = String.valueOf(date - 7);
       }
 
-      next_date_text = new StringBuilder(String.valueOf(date)).toString();
+      next_date_text = String.valueOf(date);
     }
 
-    String alarm_hour_text = new StringBuilder(String.valueOf(time / 60)).toString();
-    String alarm_min_text = new StringBuilder(String.valueOf(time % 60)).toString();
+    String alarm_hour_text = String.valueOf(time / 60);
+    String alarm_min_text = String.valueOf(time % 60);
 
-    String event_hour_text = new StringBuilder(String.valueOf(event_time / 60)).toString();
-    String event_min_text = new StringBuilder(String.valueOf(event_time % 60)).toString();
+    String event_hour_text = String.valueOf(event_time / 60);
+    String event_min_text = String.valueOf(event_time % 60);
 
     if (month < 10) {
       month_text = "0" + month_text;
@@ -301,8 +301,7 @@ public class EventWidgetFactory implements RemoteViewsService.RemoteViewsFactory
       } else if (alarms[position] > 1000) {
         row.setTextViewText(R.id.alarm, "1D");
       } else {
-        row.setTextViewText(R.id.alarm, new StringBuilder(String.valueOf(alarms[position]))
-            .toString());
+        row.setTextViewText(R.id.alarm, String.valueOf(alarms[position]));
       }
 
       // The red icon shows while now lies in the alarm window; largeLayout picks the wdgt2 icon

@@ -1404,9 +1404,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		// The normal dispatch always runs first. The gesture detector then sees the event unless
-		// dayPanel.flagY is set.
+		// dayPanel.swiping is set.
 		super.dispatchTouchEvent(event);
-		if(!dayPanel.flagY)
+		if(!dayPanel.swiping)
 			return gestureDetector.onTouchEvent(event);
 		else
 			return false;
@@ -1439,9 +1439,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	{
 		Log.i("highvolt", "buttonYear actual Y:"+yearButton.getHeight());
 		Log.i("highvolt", "buttonMonth actual Y:"+monthButtons[0].getHeight());
-		// Ignored while dayPanel.flagY or blocked is set. The loop also stops at once unless the
+		// Ignored while dayPanel.swiping or blocked is set. The loop also stops at once unless the
 		// state is idle.
-		if(dayPanel.flagY||blocked)
+		if(dayPanel.swiping||blocked)
 			return;
 		for(int i=0;i<monthButtons.length;i++)
 		{

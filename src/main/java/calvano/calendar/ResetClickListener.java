@@ -42,7 +42,7 @@ class ResetClickListener implements View.OnClickListener
 			MainActivity.interactionLocked = false;
 		}
 		
-    	owner.dayPanel2 = new TimeInputPanel(context);
+    	owner.timePanel = new TimeInputPanel(context);
     	owner.buttonContainer = new LinearLayout(context);
     	owner.buttonContainer.setOrientation(LinearLayout.VERTICAL);
     	owner.headerBar = new LinearLayout(context);
@@ -50,8 +50,8 @@ class ResetClickListener implements View.OnClickListener
 		
 		owner.buttonContainer.removeAllViews();
 		
-		owner.dayPanel2.buildInputRow(context, owner.headerBar, store, null);
-		owner.dayPanel2.buildDayLayout(context, owner.buttonContainer, store, -1, 0);
+		owner.timePanel.buildInputRow(context, owner.headerBar, store, null);
+		owner.timePanel.buildDayLayout(context, owner.buttonContainer, store, -1, 0);
 		
 		owner.startEdit(store, leftLayout, rightLayout, context);
 		

@@ -45,10 +45,10 @@ class SaveEventClickListener implements View.OnClickListener
         String strDate = "";
         
         // Times are in minutes from midnight, and the alarm fires alarmMinutes before alarmTime.
-        if(owner.dayPanel2.alarmTime < owner.dayPanel2.alarmMinutes)
+        if(owner.timePanel.alarmTime < owner.timePanel.alarmMinutes)
         {
         	//alarm offset reaches back into the previous day
-        	int spareAlarm = Math.abs(owner.dayPanel2.alarmTime - owner.dayPanel2.alarmMinutes);
+        	int spareAlarm = Math.abs(owner.timePanel.alarmTime - owner.timePanel.alarmMinutes);
         	// For alarmTime 30 and alarmMinutes 60, spareAlarm is 30 and 1440 - 30 = 1410, which
         	// gives 23:30 on day - 1.
         	strDate = (store.year + "-" + store.month + "-" + (store.day - 1) + " " + ((1440 - spareAlarm) / 60)
@@ -57,8 +57,8 @@ class SaveEventClickListener implements View.OnClickListener
         else
         {
         	// For alarmTime 600 and alarmMinutes 15, the result is 585, which gives 9:45.
-        	strDate = (store.year + "-" + store.month + "-" + (store.day) + " " + ((owner.dayPanel2.alarmTime - owner.dayPanel2.alarmMinutes) / 60)
-        			+ ":" + ((owner.dayPanel2.alarmTime - owner.dayPanel2.alarmMinutes) % 60));
+        	strDate = (store.year + "-" + store.month + "-" + (store.day) + " " + ((owner.timePanel.alarmTime - owner.timePanel.alarmMinutes) / 60)
+        			+ ":" + ((owner.timePanel.alarmTime - owner.timePanel.alarmMinutes) % 60));
         }
         Date msgDate = null;
 		try {
@@ -71,29 +71,29 @@ class SaveEventClickListener implements View.OnClickListener
         // The -1 is set after the date string has been built from the real alarmTime.
         if(!TimeInputPanel.alarmEnabled)
         {
-        	owner.dayPanel2.alarmTime = -1;
+        	owner.timePanel.alarmTime = -1;
         }
 
 		//need to trim off whitespace
-		owner.dayPanel2.scheduleText = owner.dayPanel2.scheduleText.trim();
+		owner.timePanel.scheduleText = owner.timePanel.scheduleText.trim();
 		
 		int[] ids = null;
 		
 		// New events are inserted with the first id returned here.
 		ids = EventDatabase.getInstance().getSyncedCalIds();
 		
-		// Editing updates the note found at swipe time and then clears spareY and lastQuery.
+		// Editing updates the note found at swipe time and then clears editEventId and lastQuery.
 		if(owner.isEditing)
 		{
-			owner.updateEvent(owner.dayPanel2.scheduleText, owner.dayPanel2.alarmTime, owner.dayPanel2.alarmMinutes,
-					store.year, store.month, store.day, owner.spareY);
-			owner.spareY = 0;
+			owner.updateEvent(owner.timePanel.scheduleText, owner.timePanel.alarmTime, owner.timePanel.alarmMinutes,
+					store.year, store.month, store.day, owner.editEventId);
+			owner.editEventId = 0;
 			
 			owner.lastQuery = "";
 		}
         else
         {
-        	owner.insertEvent(owner.dayPanel2.scheduleText, owner.dayPanel2.alarmTime, owner.dayPanel2.alarmMinutes, store.year, 
+        	owner.insertEvent(owner.timePanel.scheduleText, owner.timePanel.alarmTime, owner.timePanel.alarmMinutes, store.year, 
         			store.month, store.day, ids[0], TimeZone.getDefault().getID());
         }
         

@@ -44,7 +44,7 @@ class ShowEditorRunnable implements Runnable
 			owner.owner.editRow.removeAllViews();
 		}
 		
-		owner.owner.contentLayout2.removeAllViews();
+		owner.owner.editorLayout.removeAllViews();
 		
 		MainActivity.monthsLayout.removeAllViews();
 		// The header is one thirteenth of the screen height. The input area gets the height less
@@ -61,13 +61,13 @@ class ShowEditorRunnable implements Runnable
 		MainActivity.monthsLayout.addView(owner.owner.buttonContainer, lpScrollLayout);
 		
 		// Focus is requested first because showSoftInput only acts on a focused view.
-		owner.owner.dayPanel2.scheduleInput.requestFocus();
+		owner.owner.timePanel.scheduleInput.requestFocus();
 		
 		InputMethodManager imgr = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imgr.showSoftInput(owner.owner.dayPanel2.scheduleInput, 0);
+		imgr.showSoftInput(owner.owner.timePanel.scheduleInput, 0);
 		
-		owner.owner.dayPanel2.scheduleInput.setOnKeyListener(new BackKeyListener3(this, context, leftLayout, rightLayout));
+		owner.owner.timePanel.scheduleInput.setOnKeyListener(new ScheduleBackKeyListener(this, context, leftLayout, rightLayout));
 		MainActivity.dayPanel.fixedHeight = false;
 		
 		

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Swipe state lives on owner, not here, so every listener sharing that owner sees the same flagY,
- * flagZ and lastTouchX.
+ * Swipe state lives on owner, not here, so every listener sharing that owner sees the same swiping,
+ * swipingFromRight and lastTouchX.
  */
 class SwipeTouchListener implements View.OnTouchListener {
   // Handles swipe gestures on a row of the event list: swiping right from the left edge
@@ -82,9 +82,9 @@ class SwipeTouchListener implements View.OnTouchListener {
     boolean result = false;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        // flagY stops a further ACTION_DOWN from restarting a swipe already under way; only
+        // swiping stops a further ACTION_DOWN from restarting a swipe already under way; only
         // ACTION_UP and ACTION_CANCEL clear it.
-        if (owner.flagY == false) {
+        if (owner.swiping == false) {
           ((ViewGroup) v).requestDisallowInterceptTouchEvent(true);
 
           owner.lastTouchX = event.getX();
@@ -105,10 +105,10 @@ class SwipeTouchListener implements View.OnTouchListener {
             ((ViewGroup) v).addView(iconView, 0, iconLayoutParam);
             ((ViewGroup) v).addView(owner.spacerLayout, 1, childParam);
 
-            owner.flagY = true;
-            // flagZ false marks a left-edge swipe; ACTION_MOVE and ACTION_UP choose their branch
+            owner.swiping = true;
+            // swipingFromRight false marks a left-edge swipe; ACTION_MOVE and ACTION_UP choose their branch
             // by it.
-            owner.flagZ = false;
+            owner.swipingFromRight = false;
 
             result = true;
           } else if (owner.lastTouchX > owner.eightyPercentWidth) {
@@ -134,8 +134,8 @@ class SwipeTouchListener implements View.OnTouchListener {
             ((ViewGroup) v).addView(owner.spacerLayout, 0, firstParams);
             ((ViewGroup) v).addView(iconView, 1, secondParams);
 
-            owner.flagY = true;
-            owner.flagZ = true;
+            owner.swiping = true;
+            owner.swipingFromRight = true;
 
             result = true;
           }
@@ -144,7 +144,7 @@ class SwipeTouchListener implements View.OnTouchListener {
         break;
 
       case MotionEvent.ACTION_MOVE:
-        if (!owner.flagZ) {
+        if (!owner.swipingFromRight) {
           if (owner.lastTouchX < owner.quarterWidth) {
             // Thresholds are checked farthest first and match those on ACTION_UP, so the icon
             // shown is the action taken on release: past halfWidth delete, past thirtyPercentWidth
@@ -254,17 +254,17 @@ class SwipeTouchListener implements View.OnTouchListener {
 
       case MotionEvent.ACTION_UP:
         // Cleared on every release so the next ACTION_DOWN can start a new swipe.
-        owner.flagY = false;
+        owner.swiping = false;
 
         // Holds the release x, tested against the same thresholds as ACTION_MOVE.
         owner.lastTouchDistance = event.getX();
-        if (!owner.flagZ) {
+        if (!owner.swipingFromRight) {
           if (owner.lastTouchX < owner.quarterWidth) {
             // The swiped row is removed at its displayed index, which is one higher while the
             // input row is shown.
             container.removeViewAt(top);
             if (owner.lastTouchDistance > owner.halfWidth) {
-              owner.updateEvent(titles[this.position], subText[this.position]);
+              owner.deleteEvent(titles[this.position], subText[this.position]);
               owner.showEventList(context, container);
               if (owner.isEditing) {
                 owner.showInputRow(context, container, 0);
@@ -274,11 +274,11 @@ class SwipeTouchListener implements View.OnTouchListener {
               // White title text selects alarm value 1 and any other colour selects 0; both
               // branches pass 0 to setEventDone.
               if (owner.titleViews[this.position].getCurrentTextColor() == Color.WHITE) {
-                owner.setEventAlarm(titles[this.position], subText[this.position], 1);
-                owner.setEventDone(titles[this.position], subText[this.position], 0);
+                owner.setEventDone(titles[this.position], subText[this.position], 1);
+                owner.setEventImportant(titles[this.position], subText[this.position], 0);
               } else {
-                owner.setEventAlarm(titles[this.position], subText[this.position], 0);
                 owner.setEventDone(titles[this.position], subText[this.position], 0);
+                owner.setEventImportant(titles[this.position], subText[this.position], 0);
               }
 
               owner.showEventList(context, container);
@@ -317,7 +317,7 @@ class SwipeTouchListener implements View.OnTouchListener {
         break;
 
       case MotionEvent.ACTION_CANCEL:
-        owner.flagY = false;
+        owner.swiping = false;
         // Removes the row at top even when no swipe began on ACTION_DOWN.
         container.removeViewAt(top);
         owner.showEventList(context, container);

@@ -19,20 +19,19 @@ class SyncTouchListener implements android.view.View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Stops parents intercepting, so the up event reaches this listener.
                 this.panel.syncList.requestDisallowInterceptTouchEvent(true);
                 this.panel.downX = event.getX();
                 this.panel.downY = event.getY();
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.panel.upX = event.getX();
                 this.panel.upY = event.getY();
                 // Horizontal swipes page through the calendar list
                 if (this.panel.upX - this.panel.downX > 100.0f) {
                     if (this.panel.pageIndex - 1 >= 0) {
-                        CalendarSettingsPanel calendarSettingsPanel = this.panel;
-                        calendarSettingsPanel.pageIndex--;
+                        this.panel.pageIndex--;
                     }
                 } else if (this.panel.upX - this.panel.downX < -100.0f) {
                     // The page count is syncCount/3 rounded up; with 7 calendars, pages 0 to 2
@@ -50,9 +49,9 @@ class SyncTouchListener implements android.view.View.OnTouchListener {
                 }
                 this.panel.showSyncPage(this.context, this.layout);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 return false;
             default:
                 return false;

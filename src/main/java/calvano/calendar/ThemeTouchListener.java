@@ -28,14 +28,14 @@ class ThemeTouchListener implements android.view.View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Action 0 is down, 1 up, 2 move, 3 cancel. Disallowing intercept stops parent
                 // views taking the gesture, so the up event reaches this listener.
                 this.panel.themeCells[this.index].requestDisallowInterceptTouchEvent(true);
                 this.panel.downX = event.getX();
                 this.panel.downY = event.getY();
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.panel.upX = event.getX();
                 this.panel.upY = event.getY();
                 // Horizontal swipes change the page, a tap selects the theme
@@ -67,14 +67,13 @@ class ThemeTouchListener implements android.view.View.OnTouchListener {
                         return false;
                     }
                 } else if (this.panel.pageIndex + 1 <= 3) {
-                    CalendarSettingsPanel calendarSettingsPanel = this.panel;
-                    calendarSettingsPanel.pageIndex++;
+                    this.panel.pageIndex++;
                 }
                 this.panel.showThemePage(this.context, this.layout);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 return false;
             default:
                 return false;

@@ -303,7 +303,7 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 		}
 		// Leaves room for three rows of screenHeight/13, each truncated on its own, e.g. 1920
 		// gives 1920 - 3 * 147 = 1479.
-		FrameLayout.LayoutParams contentLayout2=new FrameLayout.LayoutParams((int)screenWidth,
+		FrameLayout.LayoutParams contentParams=new FrameLayout.LayoutParams((int)screenWidth,
 				(int)screenHeight-(int)(screenHeight/13)-(int)(screenHeight/13)-(int)(screenHeight/13));
 
 		// Order matters: the visibility checks below need both timeBox and alarmRow to exist.
@@ -315,9 +315,9 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 			timeBox.setVisibility(View.GONE);
 			alarmRow.setVisibility(View.GONE);
 		}
-		contentLayout.setLayoutParams(contentLayout2);
+		contentLayout.setLayoutParams(contentParams);
 		buildSetButton(context, contentLayout, parent2, assignedTime);
-		parent.addView(contentLayout,contentLayout2);
+		parent.addView(contentLayout,contentParams);
 
 	}
 	/**

@@ -132,7 +132,7 @@ public class MonthJobsTest {
         start();
         DayScheduleView day = openToday();
         tap(day.inputField);
-        TimeInputPanel editor = day.dayPanel2;
+        TimeInputPanel editor = day.timePanel;
         editor.scheduleInput.setText("Gym");
         Touch.swipe(editor.setTimeRow, 100, 10, 100, 90);
         Touch.swipe(editor.setTimeRow, 100, 10, 100, 90);
@@ -160,8 +160,8 @@ public class MonthJobsTest {
         Touch.swipe(thisMonth().detailPanel.getChildAt(1), 300, 10, 150, 10);
         Frames.settle(activity);
         DayScheduleView day = thisMonth().dayDetail;
-        assertEquals("Call Bob", day.dayPanel2.scheduleInput.getText().toString());
-        day.dayPanel2.scheduleInput.setText("Call Ann");
+        assertEquals("Call Bob", day.timePanel.scheduleInput.getText().toString());
+        day.timePanel.scheduleInput.setText("Call Ann");
         tap(day.buttonRow.getChildAt(0));
         assertTrue(titlesInDevice().contains("Call Ann"));
         assertFalse(titlesInDevice().contains("Call Bob"));

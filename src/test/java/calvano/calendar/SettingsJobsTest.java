@@ -142,7 +142,7 @@ public class SettingsJobsTest {
         assertTrue(cell.marked);
         assertEquals("Team meeting", cell.loadNotes()[0]);
         // The event's id is its alarm id, which the alarm screen lists it by.
-        assertEquals(meeting, cell.getAlarms()[0]);
+        assertEquals(meeting, cell.getAlarmIds()[0]);
 
         panel.syncCheckboxes[1].performClick();
         assertEquals(R.drawable.sync_unchk, background(panel.syncCheckboxes[1]));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Back in the editor's text field returns to the day view. Other keys return false so the field
  * still gets them.
  */
-class BackKeyListener3 implements View.OnKeyListener
+class ScheduleBackKeyListener implements View.OnKeyListener
 {
 	private final Context context;
 	private final LinearLayout leftLayout;
@@ -17,7 +17,7 @@ class BackKeyListener3 implements View.OnKeyListener
 	
 	final ShowEditorRunnable owner;
 	
-	BackKeyListener3(final ShowEditorRunnable owner, Context context2, LinearLayout leftLayout2, LinearLayout rightLayout2)
+	ScheduleBackKeyListener(final ShowEditorRunnable owner, Context context2, LinearLayout leftLayout2, LinearLayout rightLayout2)
 	{
 		
 		this.owner = owner;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class BackKeyListener2 implements View.OnKeyListener {
+class EditBackKeyListener implements View.OnKeyListener {
   // An OnKeyListener for handling the Back button
 
   private final Context context;
@@ -13,7 +13,7 @@ class BackKeyListener2 implements View.OnKeyListener {
 
   final EventEditorView owner;
 
-  BackKeyListener2(EventEditorView viewObject, Context newContext, LinearLayout newContainer) {
+  EditBackKeyListener(EventEditorView viewObject, Context newContext, LinearLayout newContainer) {
 
     this.owner = viewObject;
     this.context = newContext;

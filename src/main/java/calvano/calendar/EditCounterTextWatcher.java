@@ -3,13 +3,13 @@ package calvano.calendar;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class CounterTextWatcher2 implements TextWatcher {
+class EditCounterTextWatcher implements TextWatcher {
   // Updates the remaining-character counter and grows
   // the edit field's line count with the length of its text
 
   final EventEditorView owner;
 
-  CounterTextWatcher2(EventEditorView viewObject) {
+  EditCounterTextWatcher(EventEditorView viewObject) {
     this.owner = viewObject;
   }
 
@@ -25,7 +25,7 @@ class CounterTextWatcher2 implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     owner.charsLeft = owner.maxLength - s.length();
 
-    owner.counterView.setText(new StringBuilder(String.valueOf(owner.charsLeft)).toString());
+    owner.counterView.setText(String.valueOf(owner.charsLeft));
 
     float textLength = owner.measurePaint.measureText(owner.editField.getText().toString());
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
  * the done/delete swipe (isDragging false). One that starts right of widthEightyPercent drives the
  * edit swipe (isDragging true). A touch that starts in between is never handled and returns false.
  */
-class SwipeTouchListener2 implements View.OnTouchListener
+class DaySwipeTouchListener implements View.OnTouchListener
 {
 	private final Context context;
 	private final int position;
@@ -26,7 +26,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
 
 	final DayScheduleView owner;
 	
-	SwipeTouchListener2(final DayScheduleView owner, Context context, int p, LinearLayout ll1, DayButton db, LinearLayout ll)
+	DaySwipeTouchListener(final DayScheduleView owner, Context context, int p, LinearLayout ll1, DayButton db, LinearLayout ll)
 	{
 		this.owner = owner;
 		
@@ -283,7 +283,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
             			}
             			else
             			{
-            				store.addNote(owner.titles[position], owner.dateStrings[position]);
+            				store.deleteNote(owner.titles[position], owner.dateStrings[position]);
             				eventDb.deleteExtra(id);
             				Log.i("extraData", "not reccursive");
             			}
@@ -300,7 +300,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
                 		if(owner.titleViews[position].getCurrentTextColor() == Color.WHITE)
 	            		{
 		            		
-		            		store.addEvent(owner.titles[position], owner.dateStrings[position], 1);
+		            		store.setNoteDone(owner.titles[position], owner.dateStrings[position], 1);
 		        			int id = store.findNote(owner.titles[position], owner.dateStrings[position]);
 		        			if(id > -1)
 		        			{
@@ -312,7 +312,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
 	            			
 	            			//toggle not done
 	            			
-	            			store.addEvent(owner.titles[position], owner.dateStrings[position], 0);
+	            			store.setNoteDone(owner.titles[position], owner.dateStrings[position], 0);
 	            			int id = store.findNote(owner.titles[position], owner.dateStrings[position]);
 	            			if(id > -1)
 	            			{
@@ -353,7 +353,7 @@ class SwipeTouchListener2 implements View.OnTouchListener
         				owner.lastQuery = owner.dateStrings[position];
         				owner.editHeight = constHeight;
         				
-        				owner.dayPanel2 = new TimeInputPanel(context);
+        				owner.timePanel = new TimeInputPanel(context);
 	        			owner.buttonContainer = new LinearLayout(context);
 	        			owner.buttonContainer.setOrientation(LinearLayout.VERTICAL);
 	        			owner.headerBar = new LinearLayout(context);
@@ -373,12 +373,12 @@ class SwipeTouchListener2 implements View.OnTouchListener
 	        				TimeInputPanel.alarmRowShown = true;
 	        			}
 	        			
-	    				owner.dayPanel2.buildInputRow(context, owner.headerBar, store, owner.titles[position]);
-				        owner.dayPanel2.buildDayLayout(context, owner.buttonContainer, store, owner.startTimes[position], owner.alarmMinutes[position]);
+	    				owner.timePanel.buildInputRow(context, owner.headerBar, store, owner.titles[position]);
+				        owner.timePanel.buildDayLayout(context, owner.buttonContainer, store, owner.startTimes[position], owner.alarmMinutes[position]);
 
-        				// spareY carries the note id into SaveEventClickListener, which passes it
+        				// editEventId carries the note id into SaveEventClickListener, which passes it
         				// to updateEvent and then sets it back to 0.
-        				owner.spareY = store.findNote(owner.titles[position], owner.dateStrings[position]);
+        				owner.editEventId = store.findNote(owner.titles[position], owner.dateStrings[position]);
         				owner.startEdit(store, rightLayout, leftLayout, context);
         				
         				handled = true;
