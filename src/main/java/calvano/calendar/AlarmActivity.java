@@ -202,13 +202,13 @@ public class AlarmActivity extends Activity {
 		// midnight has its alarm window starting today.
 		Calendar next = (Calendar) calendar.clone();
 		next.add(Calendar.DAY_OF_MONTH, 1);
-		int tommorow = next.get(Calendar.DAY_OF_MONTH);
+		int tomorrow = next.get(Calendar.DAY_OF_MONTH);
 		int nextYear = next.get(Calendar.YEAR);
 		int nextMonth = next.get(Calendar.MONTH) + 1;
-		int[] setTimes2 = edb.getDayEventSetTimes(nextYear, nextMonth, tommorow);
-		int[] alarmTimes2 = edb.getDayEventAlarms(nextYear, nextMonth, tommorow);
-		int[] alarmIds2 = edb.getDayEventAlarmIds(nextYear, nextMonth, tommorow);
-		String[] titles2 = edb.getDayEventNotes(nextYear, nextMonth, tommorow);
+		int[] setTimes2 = edb.getDayEventSetTimes(nextYear, nextMonth, tomorrow);
+		int[] alarmTimes2 = edb.getDayEventAlarms(nextYear, nextMonth, tomorrow);
+		int[] alarmIds2 = edb.getDayEventAlarmIds(nextYear, nextMonth, tomorrow);
+		String[] titles2 = edb.getDayEventNotes(nextYear, nextMonth, tomorrow);
 		
 		ArrayList<String> alarmDates = new ArrayList<String>();
 		ArrayList<String> alarmTitles = new ArrayList<String>();
@@ -230,7 +230,7 @@ public class AlarmActivity extends Activity {
 
 		if(setTimes2.length > 0){
 			for (int c = 0; c < setTimes2.length; c++) {
-				String alarmDate = formatAlarmTime(nextYear, nextMonth, tommorow, setTimes2[c], alarmTimes2[c]);
+				String alarmDate = formatAlarmTime(nextYear, nextMonth, tomorrow, setTimes2[c], alarmTimes2[c]);
 				Log.i("alarmDate2", "tempDate:" + alarmDate);
 				if (alarmDate != "" && alarmIds2[c] != 0) {
 					alarmDates.add(alarmDate);

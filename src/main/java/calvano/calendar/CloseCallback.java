@@ -10,10 +10,10 @@ class CloseCallback implements AnimationListener
 	private final Context context;
 	final DayScheduleView owner;
 	
-	CloseCallback(DayScheduleView owner2, Context context2)
+	CloseCallback(DayScheduleView owner, Context context)
 	{
-		owner = owner2;
-		context = context2;
+		this.owner = owner;
+		this.context = context;
 	}
 	
 	

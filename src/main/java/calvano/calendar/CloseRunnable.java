@@ -11,10 +11,10 @@ class CloseRunnable implements Runnable
 	private final Context context;
 	final CloseCallback owner;
 	
-	CloseRunnable(CloseCallback owner2, Context context2)
+	CloseRunnable(CloseCallback owner, Context context)
 	{
-		owner = owner2;
-		context = context2;
+		this.owner = owner;
+		this.context = context;
 	}
 	
 	@Override

@@ -664,7 +664,7 @@ public class DayScheduleView extends MainActivity implements GestureDetector.OnG
 	        titleViews[i].setTextColor(Color.WHITE);
 	        titleViews[i].setLineSpacing(0, 1.3f);
 	        
-	        // A return of 1 from removeNote draws the title struck through in gray.
+	        // A return of 1 from getNoteDone draws the title struck through in gray.
 	        if(parentButton.getNoteDone(titles[i], dateStrings[i]) == 1){
 	        	
 	        	titleViews[i].setPaintFlags(titleViews[i].getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

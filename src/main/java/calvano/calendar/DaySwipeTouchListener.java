@@ -26,19 +26,19 @@ class DaySwipeTouchListener implements View.OnTouchListener
 
 	final DayScheduleView owner;
 	
-	DaySwipeTouchListener(final DayScheduleView owner, Context context, int p, LinearLayout ll1, DayButton db, LinearLayout ll)
+	DaySwipeTouchListener(final DayScheduleView owner, Context context, int position, LinearLayout leftLayout, DayButton store, LinearLayout rightLayout)
 	{
 		this.owner = owner;
 		
 		this.context = context;
 
-		position = p;
+		this.position = position;
 		
-		leftLayout = ll1;
+		this.leftLayout = leftLayout;
 		
-		store = db;
+		this.store = store;
 		
-		rightLayout = ll;
+		this.rightLayout = rightLayout;
 	}
 	
 	@Override
@@ -47,13 +47,13 @@ class DaySwipeTouchListener implements View.OnTouchListener
 		
 		// The buttons and buttonLayout are made fresh for every event, so a layout shown on an
 		// earlier move is never reused.
-		Button lb = new Button(context);
-    	Button mb = new Button(context);
-    	Button rb = new Button(context);
+		Button deleteButton = new Button(context);
+    	Button doneButton = new Button(context);
+    	Button editButton = new Button(context);
     	
-    	lb.setBackgroundResource(R.drawable.btn_delete_icon);
-    	mb.setBackgroundResource(R.drawable.btn_done_icon);
-    	rb.setBackgroundResource(R.drawable.btn_edit);
+    	deleteButton.setBackgroundResource(R.drawable.btn_delete_icon);
+    	doneButton.setBackgroundResource(R.drawable.btn_done_icon);
+    	editButton.setBackgroundResource(R.drawable.btn_edit);
     	
     	RelativeLayout buttonLayout = new RelativeLayout(context);
     	
@@ -68,10 +68,10 @@ class DaySwipeTouchListener implements View.OnTouchListener
     	FrameLayout.LayoutParams lpKeepSize = new FrameLayout.LayoutParams((int) owner.screenWidth, constHeight);
     	// The icon is a square 0.4 of a thirteenth of the screen height. A 1300 px screen gives a
     	// 40 px button.
-    	RelativeLayout.LayoutParams lbButtonParams = new RelativeLayout.LayoutParams(
+    	RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(
         		(int) ((owner.screenHeight / 13 * 0.4)), (int) ((owner.screenHeight / 13 * 0.4)));
-    	lbButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-    	lbButtonParams.setMargins(20, 0, 0, 0);
+    	leftButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    	leftButtonParams.setMargins(20, 0, 0, 0);
     	boolean handled = false;
     	
             
@@ -159,7 +159,7 @@ class DaySwipeTouchListener implements View.OnTouchListener
         				owner.editContainer.removeAllViews();
         				
         				buttonLayout.setBackgroundResource(R.drawable.btn_delete);
-        				buttonLayout.addView(lb, lbButtonParams);
+        				buttonLayout.addView(deleteButton, leftButtonParams);
         				owner.editContainer.addView(owner.cellLayouts[position]);
         				((ViewGroup)view).addView(buttonLayout, 0, lpReveal);
         				((ViewGroup)view).addView(owner.editContainer, 1, lpKeepSize);
@@ -172,7 +172,7 @@ class DaySwipeTouchListener implements View.OnTouchListener
         				owner.editContainer.removeAllViews();
         			
         				buttonLayout.setBackgroundResource(R.drawable.btn_done);
-        				buttonLayout.addView(mb, lbButtonParams);
+        				buttonLayout.addView(doneButton, leftButtonParams);
         				owner.editContainer.addView(owner.cellLayouts[position]);
         				((ViewGroup)view).addView(buttonLayout, 0, lpReveal);
         				((ViewGroup)view).addView(owner.editContainer, 1, lpKeepSize);
@@ -206,13 +206,13 @@ class DaySwipeTouchListener implements View.OnTouchListener
         				((ViewGroup)view).removeAllViews();
         				owner.editContainer.removeAllViews();
         			
-        				RelativeLayout.LayoutParams rbButtonParams = new RelativeLayout.LayoutParams(
+        				RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(
         						(int) ((owner.screenHeight / 13 * 0.4)), (int) ((owner.screenHeight / 13 * 0.4)));
-        				rbButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        				rbButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        				rbButtonParams.setMargins(0, 0, 20, 0);
+        				rightButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        				rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        				rightButtonParams.setMargins(0, 0, 20, 0);
         				buttonLayout.setBackgroundResource(R.drawable.btn_important);
-        				buttonLayout.addView(rb, rbButtonParams);
+        				buttonLayout.addView(editButton, rightButtonParams);
         				owner.editContainer.addView(owner.cellLayouts[position]);
         				owner.editContainer.setX(-(int)(owner.screenWidth - event.getX()));
         				buttonLayout.setX(-(int)(owner.screenWidth - event.getX()));
@@ -275,7 +275,7 @@ class DaySwipeTouchListener implements View.OnTouchListener
             			
             			EventDatabase eventDb = EventDatabase.getInstance();
             			// A non-null getRecursive result reloads all events. Otherwise
-            			// store.addNote is called and the extra data for the id is removed.
+            			// store.deleteNote is called and the extra data for the id is removed.
             			if(eventDb.getRecursive(id) != null)
             			{
             				MainActivity.loadEvents();

@@ -4,9 +4,9 @@ class OpenWidgetDateRunnable implements Runnable
 {
 	final RefreshMonthCallback callback;
 	
-	OpenWidgetDateRunnable(RefreshMonthCallback callback2)
+	OpenWidgetDateRunnable(RefreshMonthCallback callback)
 	{
-		callback = callback2;
+		this.callback = callback;
 	}
 	
 	@Override

@@ -17,25 +17,25 @@ class ResetClickListener implements View.OnClickListener
 	
 	final DayScheduleView owner;
 	
-	ResetClickListener(final DayScheduleView owner2, Context con, DayButton day, LinearLayout ll1, LinearLayout ll)
+	ResetClickListener(final DayScheduleView owner, Context context, DayButton store, LinearLayout leftLayout, LinearLayout rightLayout)
 	{
 		
-		this.owner = owner2;
+		this.owner = owner;
 		
-		context = con;
+		this.context = context;
 		
-		store = day;
+		this.store = store;
 		
-		leftLayout = ll1;
+		this.leftLayout = leftLayout;
 		
-		rightLayout = ll;
+		this.rightLayout = rightLayout;
 	}
 	
 	@Override
 	public void onClick(View v)
 	{
 		
-		// A locked day is collapsed and unlocked before the editor is built.
+		// Open settings are closed and unlocked before the editor is built.
 		if(MainActivity.interactionLocked)
 		{
 			MainActivity.closeSettings();

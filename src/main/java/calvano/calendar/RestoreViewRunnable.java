@@ -8,17 +8,17 @@ import android.view.View;
  */
 class RestoreViewRunnable implements Runnable
 {
-    final LoadCallback panel;
+    final LoadCallback callback;
 
-    RestoreViewRunnable(LoadCallback panel)
+    RestoreViewRunnable(LoadCallback callback)
     {
-        this.panel = panel;
+        this.callback = callback;
     }
 
     @Override
     public void run()
     {
-        panel.activity.scrollToToday();
+        callback.activity.scrollToToday();
         MainActivity.dayPanel.fixedHeight = false;
         MainActivity.restoreMonthsLayout();
 

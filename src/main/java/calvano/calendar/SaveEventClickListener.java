@@ -26,14 +26,14 @@ class SaveEventClickListener implements View.OnClickListener
 	
 	final DayScheduleView owner;
 	
-	SaveEventClickListener(final DayScheduleView owner2, DayButton db, Context c, LinearLayout ll1, LinearLayout ll)
+	SaveEventClickListener(final DayScheduleView owner, DayButton store, Context context, LinearLayout leftLayout, LinearLayout rightLayout)
 	{
-		owner = owner2;
+		this.owner = owner;
 		
-		store = db;
-		context = c;
-		leftLayout = ll1;
-		rightLayout = ll;
+		this.store = store;
+		this.context = context;
+		this.leftLayout = leftLayout;
+		this.rightLayout = rightLayout;
 	}
 	
 	@Override

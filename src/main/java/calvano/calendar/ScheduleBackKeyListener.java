@@ -17,16 +17,16 @@ class ScheduleBackKeyListener implements View.OnKeyListener
 	
 	final ShowEditorRunnable owner;
 	
-	ScheduleBackKeyListener(final ShowEditorRunnable owner, Context context2, LinearLayout leftLayout2, LinearLayout rightLayout2)
+	ScheduleBackKeyListener(final ShowEditorRunnable owner, Context context, LinearLayout leftLayout, LinearLayout rightLayout)
 	{
 		
 		this.owner = owner;
 		
-		context = context2;
+		this.context = context;
 		
-		leftLayout = leftLayout2;
+		this.leftLayout = leftLayout;
 		
-		rightLayout = rightLayout2;
+		this.rightLayout = rightLayout;
 	}
 	
 	@Override

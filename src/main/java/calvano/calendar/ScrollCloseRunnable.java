@@ -13,9 +13,9 @@ class ScrollCloseRunnable implements Runnable
 	boolean scrolling;
 	boolean closing;
 	
-	ScrollCloseRunnable(DayScheduleView owner2)
+	ScrollCloseRunnable(DayScheduleView owner)
 	{
-		owner = owner2;
+		this.owner = owner;
 		scrolling = false;
 		closing = false;
 	}

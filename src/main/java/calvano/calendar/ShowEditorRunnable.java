@@ -16,15 +16,15 @@ class ShowEditorRunnable implements Runnable
 	private final LinearLayout leftLayout;
 	private final LinearLayout rightLayout;
 
-	ShowEditorRunnable(OpenEditorCallback owner2, Context context2,
-			DayButton store2, LinearLayout leftLayout2,
-			LinearLayout rightLayout2)
+	ShowEditorRunnable(OpenEditorCallback owner, Context context,
+			DayButton store, LinearLayout leftLayout,
+			LinearLayout rightLayout)
 	{
-		owner = owner2;
-		context = context2;
-		store = store2;
-		leftLayout = leftLayout2;
-		rightLayout = rightLayout2;
+		this.owner = owner;
+		this.context = context;
+		this.store = store;
+		this.leftLayout = leftLayout;
+		this.rightLayout = rightLayout;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ShowMainRunnable implements Runnable
 {
 
 	final ShowMainCallback callback;
-	ShowMainRunnable(ShowMainCallback callback2)
+	ShowMainRunnable(ShowMainCallback callback)
 	{
-		this.callback = callback2;
+		this.callback = callback;
 	}
 	
 	@Override

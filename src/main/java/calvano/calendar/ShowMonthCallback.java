@@ -9,9 +9,9 @@ class ShowMonthCallback implements AnimationListener
 
 	final MainActivity activity;
 	
-	ShowMonthCallback(MainActivity activity2)
+	ShowMonthCallback(MainActivity activity)
 	{
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,9 +7,9 @@ class ShowMonthRunnable implements Runnable
 
 
 	final ShowMonthCallback callback;
-	ShowMonthRunnable(ShowMonthCallback callback2)
+	ShowMonthRunnable(ShowMonthCallback callback)
 	{
-		this.callback = callback2;
+		this.callback = callback;
 	}
 	
 	@Override

@@ -44,11 +44,11 @@ class SwipeTouchListener implements View.OnTouchListener {
     // the row from them instead of updating views added earlier.
     Button deleteButton = new Button(context);
     Button doneButton = new Button(context);
-    Button ImportantButton = new Button(context);
+    Button editButton = new Button(context);
 
     deleteButton.setBackgroundResource(R.drawable.btn_delete_icon);
     doneButton.setBackgroundResource(R.drawable.btn_done_icon);
-    ImportantButton.setBackgroundResource(R.drawable.btn_edit);
+    editButton.setBackgroundResource(R.drawable.btn_edit);
 
     RelativeLayout iconView = new RelativeLayout(context);
 
@@ -207,7 +207,7 @@ class SwipeTouchListener implements View.OnTouchListener {
               iconParam2.setMargins(0, 0, 20, 0);
 
               iconView.setBackgroundResource(R.drawable.btn_important);
-              iconView.addView(ImportantButton, iconParam2);
+              iconView.addView(editButton, iconParam2);
 
               owner.spacerLayout.addView(owner.contentLayouts[this.position]);
 
@@ -271,8 +271,8 @@ class SwipeTouchListener implements View.OnTouchListener {
               }
               result = true;
             } else if (owner.lastTouchDistance > owner.thirtyPercentWidth) {
-              // White title text selects alarm value 1 and any other colour selects 0; both
-              // branches pass 0 to setEventDone.
+              // White title text marks the entry done and any other colour marks it not done; both
+              // branches pass 0 to setEventImportant.
               if (owner.titleViews[this.position].getCurrentTextColor() == Color.WHITE) {
                 owner.setEventDone(titles[this.position], subText[this.position], 1);
                 owner.setEventImportant(titles[this.position], subText[this.position], 0);
@@ -299,7 +299,7 @@ class SwipeTouchListener implements View.OnTouchListener {
             container.removeViewAt(top);
             if (owner.lastTouchDistance < owner.seventyPercentWidth) {
               // The row's title and subtext are kept on owner; EditorActionSubmitListener passes
-              // them to addEvent on submit.
+              // them to updateEvent on submit.
               owner.currentText = titles[this.position];
               owner.pendingText = subText[this.position];
 

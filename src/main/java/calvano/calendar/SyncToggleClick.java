@@ -81,8 +81,8 @@ class SyncToggleClick implements android.view.View.OnClickListener {
         // Sends an update for every Widget instance, so the widget reflects the change after
         // either branch.
         Intent updateIntent = new Intent(this.context, Widget.class);
-        updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        updateIntent.putExtra("appWidgetIds", AppWidgetManager.getInstance(MainActivity.instance.getApplication()).getAppWidgetIds(new ComponentName(MainActivity.instance.getApplication(), Widget.class)));
+        updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(MainActivity.instance.getApplication()).getAppWidgetIds(new ComponentName(MainActivity.instance.getApplication(), Widget.class)));
         MainActivity.instance.sendBroadcast(updateIntent);
     }
 }

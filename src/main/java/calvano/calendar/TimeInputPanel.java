@@ -233,18 +233,18 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 		timeDeleteParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		timeRow.addView(timeText,timeTextParam);
 		timeRow.addView(timeDeleteButton,timeDeleteParam);
-		ImageButton entireBox1=new ImageButton(context);
-		entireBox1.setBackgroundResource(R.drawable.day_underbar);
-		ImageButton entireBox2=new ImageButton(context);
-		entireBox2.setBackgroundResource(R.drawable.day_topbar);
+		ImageButton underBarImage=new ImageButton(context);
+		underBarImage.setBackgroundResource(R.drawable.day_underbar);
+		ImageButton topBarImage=new ImageButton(context);
+		topBarImage.setBackgroundResource(R.drawable.day_topbar);
 		// topBar and topParams are created in buildDayLayout, and bottomBar likewise; without them
 		// these adds get null.
 		timeBox.addView(topBar,topParams);
-		timeBox.addView(entireBox2);
+		timeBox.addView(topBarImage);
 		timeBox.addView(timeRow,timeRowParam);
 		timeBox.addView(scaleHolder,scaleParams);
 		timeBox.addView(handleHolder,contentParams);
-		timeBox.addView(entireBox1);
+		timeBox.addView(underBarImage);
 		timeBox.addView(bottomBar,bottomParams);
 
 		parent.addView(timeBox);
@@ -425,10 +425,10 @@ public class TimeInputPanel implements GestureDetector.OnGestureListener, View.O
 			charsLeft = (maxLength-existingSchedule.length());
 			counterText.setText(charsLeft+"");
 			scheduleText=existingSchedule;
-			float api14LineTextWidth = measurePaint.measureText(existingSchedule);
+			float textWidth = measurePaint.measureText(existingSchedule);
 			// Estimates wrapped lines from the text width over 60% of the screen, e.g. 1000 px on
 			// a 1080 screen: 1000 / 648 gives 1, plus 1 = 2 lines.
-			int linesNeeded=(int) (api14LineTextWidth/(screenWidth*0.6))+1;
+			int linesNeeded=(int) (textWidth/(screenWidth*0.6))+1;
 
 			scheduleInput.setLines(linesNeeded);
 			scheduleInput.setText(existingSchedule);

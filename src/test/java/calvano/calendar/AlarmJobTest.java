@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** J21: the calendar's reminder opens the alarm screen. */
+/** The calendar's reminder opens the alarm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobTest {
 

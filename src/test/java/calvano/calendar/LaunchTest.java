@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J1: the launch from the home screen. */
+/** The launch from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

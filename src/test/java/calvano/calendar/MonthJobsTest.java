@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J2 to J8 and J15: months, a day's events, and the years. */
+/** Months, a day's events, and the years. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthJobsTest {
 

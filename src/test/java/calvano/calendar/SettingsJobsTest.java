@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J12 to J14: settings, its theme pages, a theme picked, a calendar synced and unsynced. */
+/** Settings, its theme pages, a theme picked, a calendar synced and unsynced. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

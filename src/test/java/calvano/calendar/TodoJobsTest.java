@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9 to J11 and J16: the to-do panel, and back twice to leave. */
+/** The to-do panel, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.Calendar;
 
-/** J17 to J20: the home-screen widget, added by the home screen before the app is opened. */
+/** The home-screen widget, added by the home screen before the app is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
